@@ -1,0 +1,4 @@
+package cn.zalnetec.cloud.net.data;
+
+public class UpVideoData extends BaseData {
+}
