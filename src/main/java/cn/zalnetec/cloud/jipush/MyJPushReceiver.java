@@ -12,7 +12,7 @@ import cn.zalnetec.cloud.net.data.CustomData;
 import cn.zalnetec.cloud.net.data.NewsItemDetailData;
 import cn.zalnetec.cloud.net.data.NewsListItemData;
 import cn.zalnetec.cloud.net.route.NetWorkRoute;
-import cn.zalnetec.cloud.net.volley.ErrorConnectModel;
+import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.ui.activity.MainActivity;
 import cn.jpush.android.api.JPushInterface;
 

@@ -12,7 +12,7 @@ import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.LiveIconData;
 import cn.zalnetec.cloud.net.data.LiveIconModel;
 import cn.zalnetec.cloud.net.route.NetWorkRoute;
-import cn.zalnetec.cloud.net.volley.ErrorConnectModel;
+import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.ui.event.LiveEvent;
 import cn.zalnetec.cloud.ui.event.NewsTouchEvent;
 

@@ -3,9 +3,9 @@ package cn.zalnetec.cloud.net.source;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.android.volley.AuthFailureError;
-import cn.android.volley.Response;
-import cn.android.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.constants.NetConstants;

@@ -2,8 +2,8 @@ package cn.zalnetec.cloud.net.source;
 
 import android.content.Context;
 
-import cn.android.volley.Response;
-import cn.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import cn.zalnetec.cloud.net.constants.NetConstants;
 import cn.zalnetec.cloud.net.data.ThemeData;
 import cn.zalnetec.cloud.net.manager.VolleyManager;

@@ -3,11 +3,11 @@ package cn.zalnetec.cloud.net.source;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.android.volley.AuthFailureError;
-import cn.android.volley.Request;
-import cn.android.volley.Response;
-import cn.android.volley.VolleyError;
-import cn.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.constants.NetConstants;
 import cn.zalnetec.cloud.net.data.BaseData;

@@ -9,9 +9,9 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.android.volley.AuthFailureError;
-import cn.android.volley.Response;
-import cn.android.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.net.data.UpdateInfoModel;
 import cn.zalnetec.cloud.net.manager.VolleyManager;

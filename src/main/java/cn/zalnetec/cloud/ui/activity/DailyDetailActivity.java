@@ -22,7 +22,7 @@ import cn.zalnetec.cloud.net.data.NewsListItemData;
 import cn.zalnetec.cloud.net.data.RibaoShareData;
 import cn.zalnetec.cloud.net.data.WeChatItemData;
 import cn.zalnetec.cloud.net.route.NetWorkRoute;
-import cn.zalnetec.cloud.net.volley.ErrorConnectModel;
+import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.ui.util.LogUtil;
 import cn.zalnetec.cloud.ui.util.WXUtil;
 import cn.zalnetec.cloud.ui.widget.ShareSelectPopupWindow;

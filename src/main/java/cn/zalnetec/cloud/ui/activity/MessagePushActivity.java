@@ -9,7 +9,7 @@ import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.MessageListData;
 import cn.zalnetec.cloud.net.route.NetWorkRoute;
-import cn.zalnetec.cloud.net.volley.ErrorConnectModel;
+import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.ui.adapter.MessageListAdapter;
 import cn.zalnetec.cloud.ui.widget.SunNetRecyclerView;
 

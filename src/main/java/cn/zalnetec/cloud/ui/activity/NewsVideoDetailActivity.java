@@ -33,7 +33,7 @@ import cn.zalnetec.cloud.net.data.IsLikeData;
 import cn.zalnetec.cloud.net.data.NewsDetailData;
 import cn.zalnetec.cloud.net.data.NewsListItemData;
 import cn.zalnetec.cloud.net.route.NetWorkRoute;
-import cn.zalnetec.cloud.net.volley.ErrorConnectModel;
+import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.sdk.comment.CommentSdkUtil;
 import cn.zalnetec.cloud.ui.event.LikeEvent;
 import cn.zalnetec.cloud.ui.util.GetBitmapCallBack;

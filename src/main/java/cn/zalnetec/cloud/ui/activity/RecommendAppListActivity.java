@@ -12,7 +12,7 @@ import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.AppItemData;
 import cn.zalnetec.cloud.net.data.AppListData;
 import cn.zalnetec.cloud.net.route.NetWorkRoute;
-import cn.zalnetec.cloud.net.volley.ErrorConnectModel;
+import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.ui.adapter.RecommendAppListAdapter;
 import cn.zalnetec.cloud.ui.util.AppUtil;
 import cn.zalnetec.cloud.ui.view.TopBackBar;

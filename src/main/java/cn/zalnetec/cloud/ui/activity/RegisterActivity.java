@@ -14,7 +14,7 @@ import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.AuLoginModel;
 import cn.zalnetec.cloud.net.data.AuthCodeData;
 import cn.zalnetec.cloud.net.route.NetWorkRoute;
-import cn.zalnetec.cloud.net.volley.ErrorConnectModel;
+import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.sdk.comment.CommentSdkUtil;
 import cn.zalnetec.cloud.ui.event.NewsTouchEvent;
 import cn.zalnetec.cloud.ui.view.TopBackBar;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.zalnetec.cloud.R;
-import cn.zalnetec.cloud.net.util.AppUtil;
+import cn.zalnetec.cloud.ui.util.AppUtil;
 import cn.zalnetec.cloud.sdk.update.UpdateApp;
 import cn.zalnetec.cloud.ui.util.CleanCacheUtil;
 import cn.zalnetec.cloud.ui.util.SharedPreferencesUtil;

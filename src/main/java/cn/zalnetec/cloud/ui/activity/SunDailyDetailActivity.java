@@ -16,7 +16,7 @@ import cn.zalnetec.cloud.net.data.PageData;
 import cn.zalnetec.cloud.net.data.RibaoShareData;
 import cn.zalnetec.cloud.net.data.SecondPageData;
 import cn.zalnetec.cloud.net.route.NetWorkRoute;
-import cn.zalnetec.cloud.net.volley.ErrorConnectModel;
+import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.ui.adapter.SunDailyAdapter;
 import cn.zalnetec.cloud.ui.util.WXUtil;
 import cn.zalnetec.cloud.ui.widget.ShareSelectPopupWindow;

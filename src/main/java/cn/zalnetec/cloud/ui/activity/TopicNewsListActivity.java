@@ -15,7 +15,7 @@ import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.NewsListData;
 import cn.zalnetec.cloud.net.data.NewsListItemData;
 import cn.zalnetec.cloud.net.route.NetWorkRoute;
-import cn.zalnetec.cloud.net.volley.ErrorConnectModel;
+import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.ui.adapter.TopicListAdapter;
 import cn.zalnetec.cloud.ui.view.NetErrorLoadingView;
 import cn.zalnetec.cloud.ui.view.TopBackBar;

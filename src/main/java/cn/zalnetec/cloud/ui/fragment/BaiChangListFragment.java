@@ -15,7 +15,7 @@ import cn.zalnetec.cloud.net.data.NewsListData;
 import cn.zalnetec.cloud.net.data.NewsListItemData;
 import cn.zalnetec.cloud.net.data.NewsNavItemData;
 import cn.zalnetec.cloud.net.route.NetWorkRoute;
-import cn.zalnetec.cloud.net.volley.ErrorConnectModel;
+import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.ui.activity.NewsDetailActivity;
 import cn.zalnetec.cloud.ui.adapter.BaiChangListAdapter;
 import cn.zalnetec.cloud.ui.event.LiveEvent;

@@ -13,7 +13,7 @@ import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.WeChatListData;
 import cn.zalnetec.cloud.net.route.NetWorkRoute;
-import cn.zalnetec.cloud.net.volley.ErrorConnectModel;
+import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.ui.adapter.LePaoAdapter;
 import cn.zalnetec.cloud.ui.event.NewsTouchEvent;
 import cn.zalnetec.cloud.ui.widget.SunNetRecyclerView;

@@ -17,7 +17,7 @@ import cn.zalnetec.cloud.net.data.NewsListData;
 import cn.zalnetec.cloud.net.data.NewsListItemData;
 import cn.zalnetec.cloud.net.data.NewsNavItemData;
 import cn.zalnetec.cloud.net.route.NetWorkRoute;
-import cn.zalnetec.cloud.net.volley.ErrorConnectModel;
+import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.ui.activity.H5GameActivity;
 import cn.zalnetec.cloud.ui.activity.NewsDetailActivity;
 import cn.zalnetec.cloud.ui.activity.TopicNewsListActivity;

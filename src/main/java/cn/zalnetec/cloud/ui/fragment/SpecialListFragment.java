@@ -12,7 +12,7 @@ import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.NewsListData;
 import cn.zalnetec.cloud.net.route.NetWorkRoute;
-import cn.zalnetec.cloud.net.volley.ErrorConnectModel;
+import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.ui.adapter.SpecialListAdapter;
 import cn.zalnetec.cloud.ui.event.NewsTouchEvent;
 import cn.zalnetec.cloud.ui.widget.SunNetRecyclerView;

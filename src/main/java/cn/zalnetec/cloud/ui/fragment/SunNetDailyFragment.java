@@ -22,7 +22,7 @@ import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.RibaoShareData;
 import cn.zalnetec.cloud.net.route.NetWorkRoute;
-import cn.zalnetec.cloud.net.volley.ErrorConnectModel;
+import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.ui.activity.DailyDetailActivity;
 import cn.zalnetec.cloud.ui.event.NewsTouchEvent;
 import cn.zalnetec.cloud.ui.util.DateUtil;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import cn.zalnetec.cloud.net.data.AuLoginModel;
 import cn.zalnetec.cloud.net.data.HtmlData;
-import cn.zalnetec.cloud.net.util.AppUtil;
+import cn.zalnetec.cloud.ui.util.AppUtil;
 
 public class SharedPreferencesUtil {
 

@@ -1,0 +1,8 @@
+package cn.zalnetec.cloud.ui;
+
+/**
+ * Told when TabThemeManager's theme values change.
+ */
+public interface OnTabThemeListener {
+    void onChange();
+}
