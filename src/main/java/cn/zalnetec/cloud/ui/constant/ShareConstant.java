@@ -1,0 +1,7 @@
+package cn.zalnetec.cloud.ui.constant;
+
+/**
+ * Marker of the share helpers.
+ */
+public interface ShareConstant {
+}
