@@ -18,9 +18,9 @@ import android.webkit.WebViewClient;
 import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.net.data.PageData;
 import cn.zalnetec.cloud.net.data.SecondPageData;
-import cn.zalnetec.cloud.net.util.PhoneConnectionUtil;
 import cn.zalnetec.cloud.ui.activity.SunDailyDetailActivity;
 import cn.zalnetec.cloud.ui.util.LogUtil;
+import cn.zalnetec.cloud.ui.util.PhoneUtil;
 import cn.zalnetec.cloud.ui.view.ProgressView;
 
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public class SunDailyAdapter extends PagerAdapter {
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // The cache mode is chosen once, when a page is created; a change in connectivity later
         // does not switch it.
-        if (PhoneConnectionUtil.isNetworkAvailable(mContext)) {
+        if (PhoneUtil.isNetworkAvailable(mContext)) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

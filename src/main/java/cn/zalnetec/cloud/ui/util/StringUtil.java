@@ -1,11 +1,17 @@
 package cn.zalnetec.cloud.ui.util;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
 import java.security.MessageDigest;
+import java.util.regex.Pattern;
 
 /**
  * String helpers.
  */
 public class StringUtil {
+    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 
     /**
      * Lower-case hex MD5 of the UTF-8 bytes.
@@ -21,5 +27,20 @@ public class StringUtil {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Puts text on the clipboard under the given label. */
+    public static void cpToClipBoard(Context context, String label, String text) {
+        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        manager.setPrimaryClip(ClipData.newPlainText(label, text));
+    }
+
+    public static boolean isEmail(String text) {
+        return text != null && EMAIL.matcher(text).matches();
+    }
+
+    /** The text without leading and trailing white space; "" for null. */
+    public static String trim(String text) {
+        return text == null ? "" : text.trim();
     }
 }

@@ -26,7 +26,7 @@ public class VideoUtil {
     public static void getBitmapFromVideo(final Context context, final String url, final GetBitmapCallBack callBack) {
 
         if (TextUtils.isEmpty(getPath(context,url))||!isFile(getPath(context,url))){
-            ThreadUtil.getInstance().getFixThreadExecutor().execute(new Runnable() {
+            ThreadUtil.getInstance().getVideoExecutor().execute(new Runnable() {
 
                 @Override
                 public void run() {
