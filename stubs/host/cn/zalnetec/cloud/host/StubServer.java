@@ -93,6 +93,9 @@ public class StubServer {
     private static final Runnable[] AREAS = {
             Columns::install,
             Scores::install,
+            News::install,
+            Users::install,
+            Live::install,
     };
 
     public static void main(String[] args) throws Exception {
