@@ -93,6 +93,7 @@ public class StubServer {
     private static final Runnable[] AREAS = {
             Columns::install,
             Scores::install,
+            Dial::install,
     };
 
     public static void main(String[] args) throws Exception {

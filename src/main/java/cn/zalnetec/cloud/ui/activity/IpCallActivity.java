@@ -255,7 +255,7 @@ public class IpCallActivity extends BaseTelActivity {
 
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-			// Registered only in the else branch, yet onDestroy always unregisters it.
+			// Registered only in the else branch; onDestroy unregisters it only when the views exist.
 			registerReceiver(mNetworkChangeReceive, intentFilter);
 			ConnectivityManager connectivityManager = (ConnectivityManager) this
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -399,7 +399,9 @@ public class IpCallActivity extends BaseTelActivity {
 		}
 		// 反注册传感器监听
 		unregisterSensorListener();
-		unregisterReceiver(mNetworkChangeReceive);
+		if (callViewLayout != null) {
+			unregisterReceiver(mNetworkChangeReceive);
+		}
 		// An unplanned destroy, for example by the system, keeps CallingData and only marks it
 		// destroyed so a recreated page can recover. A planned finish resets it.
 		if (!b_active_finish) {
@@ -668,8 +670,7 @@ public class IpCallActivity extends BaseTelActivity {
 		connectedMsg = new JSONObject();
 		try {
 			connectedMsg.put("mediaFormat", mediaFormat);
-			// The "Sid" key is given mediaFormat, not the sid parameter.
-			connectedMsg.put("Sid", mediaFormat);
+			connectedMsg.put("Sid", sid);
 		} catch (Exception e) {
 			ManageLog.D(TAG, "e=" + e.toString());
 		}

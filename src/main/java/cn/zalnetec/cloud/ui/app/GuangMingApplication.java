@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import cn.zalnetec.cloud.ui.activity.BaseTelActivity;
+import cn.zalnetec.cloud.ui.util.DialUtil;
+
 /**
  * The application: keeps the app context and starts the libraries every screen relies on.
  */
@@ -20,5 +23,7 @@ public class GuangMingApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         Fresco.initialize(this);
+        // The call SDK's client, its callbacks going to a call-screen sink until a call screen opens.
+        DialUtil.getInstance().creatClient(this, new BaseTelActivity());
     }
 }
