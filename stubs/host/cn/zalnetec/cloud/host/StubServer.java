@@ -96,6 +96,7 @@ public class StubServer {
             News::install,
             Users::install,
             Live::install,
+            Dial::install,
     };
 
     public static void main(String[] args) throws Exception {
