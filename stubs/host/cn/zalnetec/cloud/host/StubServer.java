@@ -97,6 +97,7 @@ public class StubServer {
             Users::install,
             Live::install,
             Dial::install,
+            Contacts::install,
     };
 
     public static void main(String[] args) throws Exception {

@@ -169,6 +169,7 @@ class Users {
         if (user != null) {
             reply.add("info", info(user));
             reply.add("liveNum", user.get("liveNum"));
+            reply.add("livePassword", user.get("livePassword"));
         }
         return reply;
     }

@@ -14,6 +14,12 @@ public class ThirdLoginData extends BaseData {
 		return liveNum;
 	}
 
+	private String livePassword;
+
+	public String getLivePassword() {
+		return livePassword;
+	}
+
 	/**
 	 * bindUC defaults to false.
 	 */

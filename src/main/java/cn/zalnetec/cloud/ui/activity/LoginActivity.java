@@ -231,7 +231,7 @@ public class LoginActivity extends BaseTintActivity implements TextWatcher {
                     infoBean.setAvatar(thirdLoginData.getInfo().getAvatar());
                     infoBean.setUserName(thirdLoginData.getInfo().getUserName());
                     infoBean.setLiveNum(thirdLoginData.getLiveNum());
-                    infoBean.setLivePassword(data.getLivePassword());
+                    infoBean.setLivePassword(thirdLoginData.getLivePassword());
                     UcenterSharedpreferences.saveUserInfo(getApplicationContext(), infoBean);
                     EventBus.getDefault().post(new UserEvent(4));
                     LoginActivity.this.finish();

@@ -164,7 +164,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.View, Vie
 					alertDialog.dismiss();
 				}
 				Intent intent = new Intent(mContext, BindActivity.class);
-				intent.putExtra("type", LoginSharedpreferences.getUserthirdtype(GuangMingApplication.getAppContext()));
+				intent.putExtra("type", Integer.parseInt(LoginSharedpreferences.getUserthirdtype(GuangMingApplication.getAppContext())));
 				startActivity(intent);
 			}
 

@@ -277,7 +277,7 @@ public class TuPianKuListFragment extends BaseFragment implements TuPianKuListCo
                     alertDialog.dismiss();
                 }
                 Intent intent = new Intent(mContext, BindActivity.class);
-                intent.putExtra("type", LoginSharedpreferences.getUserthirdtype(GuangMingApplication.getAppContext()));
+                intent.putExtra("type", Integer.parseInt(LoginSharedpreferences.getUserthirdtype(GuangMingApplication.getAppContext())));
                 startActivity(intent);
             }
 

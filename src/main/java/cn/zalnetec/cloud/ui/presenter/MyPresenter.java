@@ -192,7 +192,7 @@ public class MyPresenter implements MyContract.Presenter {
                 }
 
                 Intent intent = new Intent(mContext, BindActivity.class);
-                intent.putExtra("type", LoginSharedpreferences.getUserthirdtype(GuangMingApplication.getAppContext()));
+                intent.putExtra("type", Integer.parseInt(LoginSharedpreferences.getUserthirdtype(GuangMingApplication.getAppContext())));
                 mContext.startActivity(intent);
             }
 
