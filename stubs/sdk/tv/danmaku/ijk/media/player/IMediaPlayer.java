@@ -1,9 +1,35 @@
-/* Stand-in for ijkplayer's IMediaPlayer (ijkplayer-java is not obtainable): the player type and
- * the completion listener the app's video views use. A player implementation (the in-tree
- * IjkVideoView's) reports through OnCompletionListener; no decoding here. */
+/* Stand-in for ijkplayer's IMediaPlayer (ijkplayer-java is not obtainable): the player calls and
+ * the listeners the in-tree IjkVideoView uses. IjkMediaPlayer is the plain device behind it. */
 package tv.danmaku.ijk.media.player;
 
+import android.content.Context;
+import android.net.Uri;
+
 public interface IMediaPlayer {
+
+    void setDataSource(Context context, Uri uri);
+
+    void prepareAsync();
+
+    void start();
+
+    void pause();
+
+    void seekTo(long msec);
+
+    long getCurrentPosition();
+
+    long getDuration();
+
+    void release();
+
+    void setOnPreparedListener(OnPreparedListener listener);
+
+    void setOnCompletionListener(OnCompletionListener listener);
+
+    interface OnPreparedListener {
+        void onPrepared(IMediaPlayer mp);
+    }
 
     interface OnCompletionListener {
         void onCompletion(IMediaPlayer mp);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.ui.view.TitleBar;
-import cn.zalnetec.cloud.ui.view.VideoItemView;
+import cn.zalnetec.cloud.ui.view.LiveVideoView;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -15,7 +15,7 @@ public class PlayActivity extends BaseTintActivity {
 
 
     private TitleBar titleBar;
-    private VideoItemView videoItemView;
+    private LiveVideoView videoItemView;
     private String path;
 
     @Override
@@ -34,7 +34,7 @@ public class PlayActivity extends BaseTintActivity {
     public void initView() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setRightImgGone();
-        videoItemView = (VideoItemView) findViewById(R.id.video);
+        videoItemView = (LiveVideoView) findViewById(R.id.video);
         videoItemView.hideFull();
     }
 
@@ -48,7 +48,7 @@ public class PlayActivity extends BaseTintActivity {
             }
         });
 
-        videoItemView.setCompletionListener(new VideoItemView.CompletionListener() {
+        videoItemView.setCompletionListener(new LiveVideoView.CompletionListener() {
             @Override
             public void completion(IMediaPlayer iMediaPlayer) {
                 stopVideo();

@@ -31,7 +31,7 @@ import cn.zalnetec.cloud.ui.presenter.SpecialTopicPresenter;
 import cn.zalnetec.cloud.ui.util.GoActivityUtil;
 import cn.zalnetec.cloud.ui.view.NetErrorLoadingView;
 import cn.zalnetec.cloud.ui.view.TitleBar;
-import cn.zalnetec.cloud.ui.view.VideoItemView;
+import cn.zalnetec.cloud.ui.view.LiveVideoView;
 import cn.zalnetec.cloud.ui.widget.MainListPtrFrameLayout;
 import cn.zalnetec.cloud.ui.widget.PtrDefaultHandler;
 import cn.zalnetec.cloud.ui.widget.PtrFrameLayout;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * Topic news list with inline video; one VideoItemView is moved between a list row, a floating bar
+ * Topic news list with inline video; one LiveVideoView is moved between a list row, a floating bar
  * (rootVideoLayout) and the full-screen container as rows scroll and the screen rotates.
  */
 public class SpecialTopicActivity extends BaseTintActivity implements
@@ -60,7 +60,7 @@ public class SpecialTopicActivity extends BaseTintActivity implements
     private int postion = -100, lastPostion = -100;
     private FrameLayout videoLayout, fullScreen;
     private RelativeLayout rootVideoLayout;
-    private VideoItemView videoItemView;
+    private LiveVideoView videoItemView;
     private PullRecyclerView recyclerView;
     private ProgressBar mProgressBar;
     private TextView tip;
@@ -173,7 +173,7 @@ public class SpecialTopicActivity extends BaseTintActivity implements
         });
 
 
-        videoItemView = new VideoItemView(mContext);
+        videoItemView = new LiveVideoView(mContext);
         videoItemView.setStopListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class SpecialTopicActivity extends BaseTintActivity implements
 
             }
         });
-        videoItemView.setCompletionListener(new VideoItemView.CompletionListener() {
+        videoItemView.setCompletionListener(new LiveVideoView.CompletionListener() {
             @Override
             public void completion(IMediaPlayer mp) {
                 stopVideo();
@@ -454,7 +454,7 @@ public class SpecialTopicActivity extends BaseTintActivity implements
             if (dataBus.type == 0) {
                 postion = ((VideoEvent) dataBus).getPostion();
                 if (videoItemView == null) {
-                    videoItemView = new VideoItemView(mContext);
+                    videoItemView = new LiveVideoView(mContext);
                 }
                 if (rootVideoLayout.getVisibility() == View.VISIBLE) {
                     rootVideoLayout.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import cn.zalnetec.cloud.ui.contract.LiveMasterContract;
 import cn.zalnetec.cloud.ui.event.BaseEvent;
 import cn.zalnetec.cloud.ui.event.LiveVideoEvent;
 import cn.zalnetec.cloud.ui.presenter.LiveMasterPresenter;
-import cn.zalnetec.cloud.ui.view.VideoItemView;
+import cn.zalnetec.cloud.ui.view.LiveVideoView;
 import cn.zalnetec.cloud.ui.widget.MainListPtrFrameLayout;
 import cn.zalnetec.cloud.ui.widget.PtrDefaultHandler;
 import cn.zalnetec.cloud.ui.widget.PtrFrameLayout;
@@ -65,7 +65,7 @@ public class LiveMasterFragment extends BaseFragment implements LiveMasterContra
      * Position of the previous play request, used to clear the old row when another row is tapped.
      */
     private int lastPostion = -1;
-    private VideoItemView videoItemView;
+    private LiveVideoView videoItemView;
 
 
     private ProgressBar mProgressBar;
@@ -182,7 +182,7 @@ public class LiveMasterFragment extends BaseFragment implements LiveMasterContra
 
         // A single player view is reused across rows; it is moved between rows' video containers
         // rather than recreated per row.
-        videoItemView = new VideoItemView(mContext);
+        videoItemView = new LiveVideoView(mContext);
 
 
         videoItemView.setStopListener(new View.OnClickListener() {
@@ -194,7 +194,7 @@ public class LiveMasterFragment extends BaseFragment implements LiveMasterContra
             }
         });
 
-        videoItemView.setCompletionListener(new VideoItemView.CompletionListener() {
+        videoItemView.setCompletionListener(new LiveVideoView.CompletionListener() {
             @Override
             public void completion(IMediaPlayer mp) {
                 stopVideo();
@@ -277,7 +277,7 @@ public class LiveMasterFragment extends BaseFragment implements LiveMasterContra
             postion = ((LiveVideoEvent) event).getPostion();
 
             if (videoItemView == null) {
-                videoItemView = new VideoItemView(mContext);
+                videoItemView = new LiveVideoView(mContext);
 
             }
 

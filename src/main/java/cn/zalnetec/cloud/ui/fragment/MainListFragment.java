@@ -29,7 +29,7 @@ import cn.zalnetec.cloud.ui.event.VideoEvent;
 import cn.zalnetec.cloud.ui.presenter.MainListPresenter;
 import cn.zalnetec.cloud.ui.util.ShareUtil;
 import cn.zalnetec.cloud.ui.view.NetErrorLoadingView;
-import cn.zalnetec.cloud.ui.view.VideoItemView;
+import cn.zalnetec.cloud.ui.view.LiveVideoView;
 import cn.zalnetec.cloud.ui.widget.AutoScrollViewPager;
 import cn.zalnetec.cloud.ui.widget.MainListPtrFrameLayout;
 import cn.zalnetec.cloud.ui.widget.PtrDefaultHandler;
@@ -59,7 +59,7 @@ public class MainListFragment extends BaseFragment implements MainListContract.V
     private MainListPtrFrameLayout mPtr;
     private NetErrorLoadingView loadingView;
     private MainListPresenter presenter;
-    private VideoItemView videoItemView;
+    private LiveVideoView videoItemView;
     /**
      * -100 is the "no video playing" marker for both postion and lastPostion. postion is an index
      * into the adapter data, so every view lookup adds recyclerView.getHeadersCount() to it.
@@ -162,7 +162,7 @@ public class MainListFragment extends BaseFragment implements MainListContract.V
                 presenter.start();
             }
         });
-        videoItemView = new VideoItemView(mContext);
+        videoItemView = new LiveVideoView(mContext);
         videoItemView.setStopListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,7 +170,7 @@ public class MainListFragment extends BaseFragment implements MainListContract.V
                 stopVideo();
             }
         });
-        videoItemView.setCompletionListener(new VideoItemView.CompletionListener() {
+        videoItemView.setCompletionListener(new LiveVideoView.CompletionListener() {
             @Override
             public void completion(IMediaPlayer iMediaPlayer) {
                 stopVideo();
@@ -518,7 +518,7 @@ public class MainListFragment extends BaseFragment implements MainListContract.V
         if (baseEvent instanceof VideoEvent && baseEvent.type == 0 && isVisible&&!onOtherRadio) {
             postion = ((VideoEvent) baseEvent).getPostion();
             if (videoItemView == null) {
-                videoItemView = new VideoItemView(getActivity());
+                videoItemView = new LiveVideoView(getActivity());
             }
             if (rootVideoLayout.getVisibility() == View.VISIBLE) {
                 rootVideoLayout.setVisibility(View.GONE);

@@ -433,6 +433,11 @@ public class LiveVideoView extends RelativeLayout implements MediaPlayer.OnInfoL
         this.stopListener = stopListener;
     }
 
+    /** false: no large "play" mark over a paused video. */
+    public void setNeedPauseImg(boolean needPauseImg) {
+        mediaController.setNeedPauseImg(needPauseImg);
+    }
+
 
     public interface CompletionListener {
         void completion(IMediaPlayer iMediaPlayer);
