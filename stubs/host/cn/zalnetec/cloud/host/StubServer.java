@@ -97,6 +97,7 @@ public class StubServer {
             Users::install,
             Live::install,
             Dial::install,
+            Update::install,
             Contacts::install,
     };
 

@@ -126,7 +126,7 @@ public class UpdateUtil {
     }
 
     public void checkUpdate(final Context context, final boolean needToast, final boolean isMy) {
-        VolleyPostRequest<UpdateInfoModel> volleyPostRequest = new VolleyPostRequest<UpdateInfoModel>(context.getResources().getString(R.string.user_url) + "/phone/checkVersion", UpdateInfoModel.class, new Response.Listener<UpdateInfoModel>() {
+        VolleyPostRequest<UpdateInfoModel> volleyPostRequest = new VolleyPostRequest<UpdateInfoModel>(context.getResources().getString(R.string.user_url) + "phone/checkVersion", UpdateInfoModel.class, new Response.Listener<UpdateInfoModel>() {
             @Override
             public void onResponse(UpdateInfoModel response) {
                 if (0 == response.getCode()) {
