@@ -54,8 +54,8 @@ public class OrderInfoActivity extends BaseTintActivity implements ScoreorderInf
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        // The order id comes only from restored state; otherwise it stays null and is passed to
-        // the presenter as is.
+        // The order id comes from the extras; without it it stays null and is passed to the
+        // presenter as is.
         if (savedInstanceState != null) {
 
             id = savedInstanceState

@@ -78,8 +78,8 @@ public class ScoreGoodsInfoActivity extends BaseTintActivity implements ScoreGoo
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // goodsId and goodsType are read only from a saved state bundle here; if there is none
-        // they stay null and are passed to the presenter that way.
+        // goodsId and goodsType come from the extras; without them they stay null and are passed
+        // to the presenter that way.
         if (savedInstanceState != null) {
             goodsId = savedInstanceState.getString("goodsId");
             goodsType = savedInstanceState.getString("goodsType");

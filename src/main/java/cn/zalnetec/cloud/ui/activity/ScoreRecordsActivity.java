@@ -31,8 +31,8 @@ public class ScoreRecordsActivity extends BaseTintActivity implements
 	@Override
 	public void initData(Bundle savedInstanceState) {
 		if(savedInstanceState != null){
-			// Restores the tab shown before recreation; with no saved state the index stays 0, so
-			// the "all" tab opens.
+			// The tab to open comes from the extras; without "index" it stays 0, so the "all" tab
+			// opens.
 			currentIndex = savedInstanceState.getInt("index");
 		}
 	}

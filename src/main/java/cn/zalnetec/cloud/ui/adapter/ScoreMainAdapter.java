@@ -103,17 +103,16 @@ public class ScoreMainAdapter extends RecyclerView.Adapter implements ScoreConst
     }
 
     /**
-     * The new view types carry on from the last one; for example, if the last is
-     * SCORE_MAIN_RANK+4, three more rows add +5, +6 and +7. This assumes the last entry is a rank
-     * row; on an empty list, list.get(-1) throws.
+     * The new view types carry on from the rows held; for example, with five rank rows (up to
+     * SCORE_MAIN_RANK+4), three more rows add +5, +6 and +7, before the last entry, the rank footer.
      */
     public void addRanklist(List<ScoreFriendsData.ListBean> ranklist, boolean isMore){
         this.isMore = isMore;
         if(ranklist != null && ranklist.size() >0){
             int m = ranklist.size();
-            int current = list.get(list.size()-1) + 1;
+            int current = SCORE_MAIN_RANK + this.ranklist.size();
             for(int i=0;i<m;i++){
-                list.add(current+i);
+                list.add(list.size() - 1, current+i);
             }
             count+= m;
             this.ranklist.addAll(ranklist);
@@ -143,7 +142,8 @@ public class ScoreMainAdapter extends RecyclerView.Adapter implements ScoreConst
                 for(int i=0;i<m;i++){
                     list.add(SCORE_MAIN_RANK+i);
                 }
-                count+=m;
+                list.add(SCORE_MAIN_RANK_FOOT);
+                count+=m+1;
             }else{
                 list.add(SCORE_MAIN_RANK_FOOT_NONE);
                 count++;
@@ -164,6 +164,7 @@ public class ScoreMainAdapter extends RecyclerView.Adapter implements ScoreConst
                 : viewType == SCORE_MAIN_RANK_HEAD ? new ItemScoreMainRankHeadViewHolder(mInflater.inflate(R.layout.item_score_main_rank_head, parent, false))
                  : viewType >= SCORE_MAIN_RANK ? new ItemScoreMainRankViewHolder(mInflater.inflate(R.layout.item_score_main_rank, parent, false), this )
                 : viewType == SCORE_MAIN_RANK_FOOT_NONE? new ItemScoreMainRankFootNoneViewHolder(mInflater.inflate(R.layout.item_score_main_rank_none, parent, false), mContext)
+                : viewType == SCORE_MAIN_RANK_FOOT ? new ItemScoreMainRankFootViewHolder(mInflater.inflate(R.layout.item_score_main_rank_foot, parent, false))
 
                 : null;
     }

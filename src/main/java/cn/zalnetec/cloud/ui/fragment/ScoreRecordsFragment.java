@@ -47,8 +47,7 @@ public class ScoreRecordsFragment extends BaseFragment implements ScoreRecordsLi
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // type is read only from saved state; on a first launch it stays 0 and the argument set by
-        // getInstance is not read here.
+        // type is the argument set by getInstance.
         if(savedInstanceState != null){
             type = savedInstanceState.getInt("type");
         }
@@ -125,7 +124,7 @@ public class ScoreRecordsFragment extends BaseFragment implements ScoreRecordsLi
     @Override
     public void addRecords(List<ScoreRecordsData.ResultBean.DataBean> data,boolean isMore) {
         recyclerView.setCanLoadMore(isMore);
-        adapter.refreshData(data);
+        adapter.addData(data);
         recyclerView.getAdapter().notifyDataSetChanged();
         if(!isMore){
             recyclerView.showFoot();

@@ -126,10 +126,7 @@ public class ScoreGoodsInfoPresenter implements ScoreGoodsInfoContract.Presenter
 
             @Override
             public void onError(ErrorConnectModel error) {
-                // On failure the view gets Integer.MAX_VALUE instead of a real score, so any score
-                // check against a price will pass.
-                mView.setCurrentScore(Integer.MAX_VALUE);
-
+                // On failure the view gets no score, so exchange stays disabled.
             }
         });
     }
