@@ -38,6 +38,8 @@ public class StubServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final String body;
+        /** The body as sent (a file's bytes). */
+        public byte[] bytes;
 
         Call(String method, String path, String query, String body, boolean form) {
             this.method = method;
@@ -98,6 +100,7 @@ public class StubServer {
             Live::install,
             Dial::install,
             Contacts::install,
+            Video::install,
     };
 
     public static void main(String[] args) throws Exception {
@@ -191,9 +194,11 @@ public class StubServer {
         try {
             String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/").replaceFirst("^/", "");
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            Call call = new Call(exchange.getRequestMethod(), decode(path), exchange.getRequestURI().getRawQuery(), body,
+            byte[] raw = readAll(exchange.getRequestBody());
+            Call call = new Call(exchange.getRequestMethod(), decode(path), exchange.getRequestURI().getRawQuery(),
+                    new String(raw, StandardCharsets.UTF_8),
                     contentType == null || contentType.startsWith("application/x-www-form-urlencoded"));
+            call.bytes = raw;
             Endpoint endpoint;
             synchronized (StubServer.class) {
                 endpoint = find(call.path);

@@ -86,15 +86,15 @@ public class CDNUpload {
 	
 	public int Init(final String logPath,final Context context) {
 		
-		// The m.ini asset is copied to logPath on a background thread, while the native Init below
-		// runs at once and does not wait for the copy to finish.
+		// The m.ini asset is copied into the logPath directory on a background thread, while the
+		// native Init below runs at once and does not wait for the copy to finish.
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				String strtemp=CDNUpload.readAssets(context, "m.ini");
 				try {
-					CDNUpload.writeFileSdcardFile(logPath, strtemp);
+					CDNUpload.writeFileSdcardFile(logPath + File.separator + "m.ini", strtemp);
 				} catch (IOException e) {
 					Log.d("slk", "error");
 					

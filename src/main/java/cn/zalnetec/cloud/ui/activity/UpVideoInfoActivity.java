@@ -66,8 +66,7 @@ public class UpVideoInfoActivity extends BaseTintActivity implements TextWatcher
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Restores only the file path saved before recreation. On a fresh start path stays "" and
-        // uri stays null.
+        // The base class hands in the intent's extras: the picked file's path.
         if(savedInstanceState!=null){
             path = savedInstanceState.getString("path");
             if(!TextUtils.isEmpty(path))
@@ -157,7 +156,7 @@ public class UpVideoInfoActivity extends BaseTintActivity implements TextWatcher
                 }
             }
         });
-        // Runs after the listener is set. On a fresh start path is still "" at this point.
+        // Runs after the listener is set, with the path from the intent.
         controller.setVideoPath(path);
     }
 

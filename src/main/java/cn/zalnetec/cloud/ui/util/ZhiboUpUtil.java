@@ -302,8 +302,8 @@ public class ZhiboUpUtil {
 
         };
 
-        // The callback is registered once per successful init, so calling init again adds another
-        // callback.
+        // The callback is registered once per successful init; CDNUpload holds one, so calling
+        // init again replaces it.
         cdnUpload.addCDNUploadCallBack(cdnUploadCallBack);
     }
 
