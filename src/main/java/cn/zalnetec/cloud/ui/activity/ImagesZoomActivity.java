@@ -25,7 +25,7 @@ import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.net.data.ImageItemData;
 import cn.zalnetec.cloud.net.data.NewsItemData;
 import cn.zalnetec.cloud.ui.adapter.PhotoZoomAdapter;
-import cn.zalnetec.cloud.ui.contract.ImagesZoomContract;
+import cn.zalnetec.cloud.ui.contract.VRDetailContract;
 import cn.zalnetec.cloud.ui.event.BaseEvent;
 import cn.zalnetec.cloud.ui.event.JsEvent;
 import cn.zalnetec.cloud.ui.event.UserEvent;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class ImagesZoomActivity extends BaseTintActivity implements ImagesZoomContract.View{
+public class ImagesZoomActivity extends BaseTintActivity implements VRDetailContract.View{
 
     private RelativeLayout root;
     private TitleBar titleBar;
@@ -372,6 +372,16 @@ public class ImagesZoomActivity extends BaseTintActivity implements ImagesZoomCo
     @Override
     public void showError() {
         loadingView.showError();
+    }
+
+    @Override
+    public void showLoading() {
+        loadingView.showLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        loadingView.setVisibility(View.GONE);
     }
 
     @Override

@@ -31,7 +31,7 @@ import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.CollectData;
 import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.net.data.NewsItemData;
-import cn.zalnetec.cloud.ui.contract.NewsDetailContract;
+import cn.zalnetec.cloud.ui.contract.VRDetailContract;
 import cn.zalnetec.cloud.ui.event.BaseEvent;
 import cn.zalnetec.cloud.ui.event.JsEvent;
 import cn.zalnetec.cloud.ui.event.UserEvent;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
  * controls, and bridges WebView file uploads to the camera or gallery.
  */
 public class NewsDetailActivity extends BaseTintActivity implements
-        NewsDetailContract.View {
+        VRDetailContract.View {
     private static final int FILE_CHOOSER_RESULT_CODE = 10000;
 
     private NetErrorLoadingView loadingView;

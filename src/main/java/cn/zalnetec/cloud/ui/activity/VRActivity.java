@@ -31,7 +31,7 @@ public class VRActivity extends BaseTintActivity implements UVPlayerCallBack, Vi
 
     @Override
     public void initView() {
-        videoView  = findViewById(R.id.video_view);
+        videoView  = (VRVideoView) findViewById(R.id.video_view);
     }
 
     @Override

@@ -12,7 +12,7 @@ import cn.zalnetec.cloud.net.data.NewsListData;
 import cn.zalnetec.cloud.net.data.ShareData;
 import cn.zalnetec.cloud.net.source.NewsSource;
 import cn.zalnetec.cloud.net.source.UserSource;
-import cn.zalnetec.cloud.ui.contract.ImagesZoomContract;
+import cn.zalnetec.cloud.ui.contract.VRDetailContract;
 import cn.zalnetec.cloud.ui.sharedpreferences.LoginSharedpreferences;
 import cn.zalnetec.cloud.ui.util.ToastUtil;
 
@@ -20,17 +20,17 @@ import cn.zalnetec.cloud.ui.util.ToastUtil;
  * Presenter for the image viewer: loads detail, share text, like and collect state for one
  * article.
  */
-public class ImagesZoomPresenter implements ImagesZoomContract.Presenter {
+public class ImagesZoomPresenter implements VRDetailContract.Presenter {
 
     private Context mContext;
     private NewsItemData itemData;
     private NewsSource source;
-    private ImagesZoomContract.View mView;
+    private VRDetailContract.View mView;
     private UserSource userSource;
     private NewsItemData detailData;
 
 
-    public ImagesZoomPresenter(Context context, NewsItemData data, ImagesZoomContract.View view) {
+    public ImagesZoomPresenter(Context context, NewsItemData data, VRDetailContract.View view) {
         mContext = context;
         itemData = data;
         mView = view;

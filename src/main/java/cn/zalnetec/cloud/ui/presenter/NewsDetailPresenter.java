@@ -12,7 +12,7 @@ import cn.zalnetec.cloud.net.data.NewsListData;
 import cn.zalnetec.cloud.net.data.ShareData;
 import cn.zalnetec.cloud.net.source.NewsSource;
 import cn.zalnetec.cloud.net.source.UserSource;
-import cn.zalnetec.cloud.ui.contract.NewsDetailContract;
+import cn.zalnetec.cloud.ui.contract.VRDetailContract;
 import cn.zalnetec.cloud.ui.sharedpreferences.LoginSharedpreferences;
 import cn.zalnetec.cloud.ui.util.ToastUtil;
 
@@ -20,15 +20,15 @@ import cn.zalnetec.cloud.ui.util.ToastUtil;
  * Presenter for an article page. It loads the detail, share data, likes and collect state, and
  * handles collecting.
  */
-public class NewsDetailPresenter implements NewsDetailContract.Presenter {
+public class NewsDetailPresenter implements VRDetailContract.Presenter {
 
     private Context mContext;
     private NewsItemData itemData,detailData;
-    private NewsDetailContract.View mView;
+    private VRDetailContract.View mView;
     private NewsSource source;
     private UserSource userSource;
 
-    public NewsDetailPresenter(Context context, NewsItemData itemData, NewsDetailContract.View view) {
+    public NewsDetailPresenter(Context context, NewsItemData itemData, VRDetailContract.View view) {
         this.mContext = context;
         this.itemData = itemData;
         this.mView = view;

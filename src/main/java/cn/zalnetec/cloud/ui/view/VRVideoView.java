@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import cn.zalnetec.cloud.R;
-import cn.zalnetec.cloud.ui.activity.VRDetailActivity;
 import cn.zalnetec.cloud.ui.util.VRUtils;
 import cn.zalnetec.cloud.ui.widget.VideoController;
 
@@ -61,8 +60,8 @@ public class VRVideoView extends RelativeLayout {
 	}
 
 	private void init(Context context) {
-		// The context is cast to Activity, and at line 73 to VRDetailActivity, so this view can
-		// only be inflated by that activity; any other host throws ClassCastException here.
+		// The context is cast to Activity, and below to its PlayerControl, so the hosting
+		// activity must implement VideoController.PlayerControl.
 		mContext = (Activity) context;
 		LayoutInflater.from(context).inflate(R.layout.vr_videoview, this, true);
 		initView();
@@ -73,7 +72,7 @@ public class VRVideoView extends RelativeLayout {
 		mMediaplayer.setToolbar(rlToolbar, null, imgBack);
 		// The controller is built from the activity's control object, not from setPlayerControl; a
 		// later setPlayerControl call does not reach the already created VideoController.
-		playerControl = ((VRDetailActivity) context).getp();
+		playerControl = (VideoController.PlayerControl) context;
 		mCtrl = new VideoController(rlToolbar, playerControl, true);
 		// rlParent is already set by initView, so this sizes the player as the portrait small
 		// window on creation.

@@ -81,6 +81,7 @@ public class ItemGuangmbxImgsViewHolder extends RecyclerView.ViewHolder {
                 data.setArtUrl(data.getUrls().get(0));
                 bundle.putSerializable("data", data);
                 intent.putExtras(bundle);
+                intent.putExtra("url", data.getArtUrl());
                 context.startActivity(intent);
 
             }
