@@ -83,11 +83,11 @@ public class ImagesZoomActivity extends BaseTintActivity implements VRDetailCont
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // itemData is only restored from saved state. On a fresh start it stays null unless it is
-        // set elsewhere, and the image list and topic loading then fall back to their empty paths.
+        // itemData comes from the intent's extras ("data"). Without extras it stays null, and the
+        // image list and topic loading then fall back to their empty paths.
         if (savedInstanceState != null){
             itemData = (NewsItemData) savedInstanceState.getSerializable("data");
-            // url and shareData come from the restored item. setShareData may replace shareData
+            // url and shareData come from the item. setShareData may replace shareData
             // later.
             url = itemData.getArtUrl();
             shareData = new NewsItemData();

@@ -97,8 +97,8 @@ public class NewsDetailActivity extends BaseTintActivity implements
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        // Only a restored state fills itemData and url; otherwise both stay null here and the
-        // presenter and loadUrl below receive null.
+        // The item comes in the intent's extras ("data"); without extras itemData and url stay
+        // null and the presenter and loadUrl below receive null.
         if (savedInstanceState != null) {
             itemData = (NewsItemData) savedInstanceState
                     .getSerializable("data");

@@ -85,7 +85,7 @@ public class SpecialTopicActivity extends BaseTintActivity implements
     @Override
     public void initData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            // Data, radio column and column id come only from saved state here; the adapter and
+            // Data, radio column and column id come from the intent's extras; the adapter and
             // presenter are built from them in initView.
             newsItemData = (NewsItemData) savedInstanceState.getSerializable("data");
             whichRadioColumn = savedInstanceState.getInt("whichRadioColumn", -1);

@@ -24,8 +24,8 @@ public class VRActivity extends BaseTintActivity implements UVPlayerCallBack, Vi
     @Override
     public void initData(Bundle savedInstanceState) {
 
-         // The path only comes from savedInstanceState, so this line needs a non-null Bundle that
-         // contains "videoUrl"; a null Bundle throws NullPointerException here.
+         // The path comes from the intent's extras ("videoUrl"); starting without extras throws
+         // NullPointerException here.
          path = savedInstanceState.getString("videoUrl");
     }
 

@@ -96,8 +96,8 @@ public class VRDetailActivity extends BaseTintActivity implements VRDetailContra
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Fields are filled only from saved state; itemData, url, picLinks, shareData and path all
-        // come from the same saved item.
+        // Fields are filled only from the intent's extras; itemData, url, picLinks, shareData and
+        // path all come from the same item.
         if (savedInstanceState != null) {
             itemData = (NewsItemData) savedInstanceState.getSerializable("data");
             url = itemData.getArtUrl();
