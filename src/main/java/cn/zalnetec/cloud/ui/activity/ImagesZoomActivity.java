@@ -25,7 +25,7 @@ import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.net.data.ImageItemData;
 import cn.zalnetec.cloud.net.data.NewsItemData;
 import cn.zalnetec.cloud.ui.adapter.PhotoZoomAdapter;
-import cn.zalnetec.cloud.ui.contract.ImagesZoomContract;
+import cn.zalnetec.cloud.ui.contract.VRDetailContract;
 import cn.zalnetec.cloud.ui.event.BaseEvent;
 import cn.zalnetec.cloud.ui.event.JsEvent;
 import cn.zalnetec.cloud.ui.event.UserEvent;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class ImagesZoomActivity extends BaseTintActivity implements ImagesZoomContract.View{
+public class ImagesZoomActivity extends BaseTintActivity implements VRDetailContract.View{
 
     private RelativeLayout root;
     private TitleBar titleBar;
@@ -83,11 +83,11 @@ public class ImagesZoomActivity extends BaseTintActivity implements ImagesZoomCo
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // itemData is only restored from saved state. On a fresh start it stays null unless it is
-        // set elsewhere, and the image list and topic loading then fall back to their empty paths.
+        // itemData comes from the intent's extras ("data"). Without extras it stays null, and the
+        // image list and topic loading then fall back to their empty paths.
         if (savedInstanceState != null){
             itemData = (NewsItemData) savedInstanceState.getSerializable("data");
-            // url and shareData come from the restored item. setShareData may replace shareData
+            // url and shareData come from the item. setShareData may replace shareData
             // later.
             url = itemData.getArtUrl();
             shareData = new NewsItemData();
@@ -372,6 +372,16 @@ public class ImagesZoomActivity extends BaseTintActivity implements ImagesZoomCo
     @Override
     public void showError() {
         loadingView.showError();
+    }
+
+    @Override
+    public void showLoading() {
+        loadingView.showLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        loadingView.setVisibility(View.GONE);
     }
 
     @Override

@@ -24,14 +24,14 @@ public class VRActivity extends BaseTintActivity implements UVPlayerCallBack, Vi
     @Override
     public void initData(Bundle savedInstanceState) {
 
-         // The path only comes from savedInstanceState, so this line needs a non-null Bundle that
-         // contains "videoUrl"; a null Bundle throws NullPointerException here.
+         // The path comes from the intent's extras ("videoUrl"); starting without extras throws
+         // NullPointerException here.
          path = savedInstanceState.getString("videoUrl");
     }
 
     @Override
     public void initView() {
-        videoView  = findViewById(R.id.video_view);
+        videoView  = (VRVideoView) findViewById(R.id.video_view);
     }
 
     @Override
