@@ -114,19 +114,22 @@ public class DetailTest {
         LoginSharedpreferences.saveUserName(app, "reader");
     }
 
+    private int score() throws Exception {
+        new TreeSource(app).getUserScore(callBack);
+        return ((UserScoreData) answer()).getUserScore().getTotalScore();
+    }
+
     @Test
     public void articleOpensFromItsRowShowsItsPageAndAwardsReadingPoints() throws Exception {
         login();
+        int start = score();
         Intent intent = tapRow(0);
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1001", ((NewsItemData) intent.getSerializableExtra("data")).getArticleId());
 
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         assertEquals(ARTICLES + "1001.html", shadowOf((android.webkit.WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
-        TestUtil.waitFor(() -> {
-            new TreeSource(app).getUserScore(callBack);
-            return ((UserScoreData) answer()).getUserScore().getTotalScore() == 1;
-        });
+        TestUtil.waitFor(() -> score() == start + 1);
     }
 
     @Test
@@ -202,10 +205,13 @@ public class DetailTest {
         assertEquals("2", count.getText().toString());
         assertEquals(R.drawable.but_like_a, shadowOf(like.getDrawable()).getCreatedFromResId());
 
+        // The like request and this read travel on separate network threads.
+        TestUtil.waitFor(() -> {
+            new UserSource(app).getDianzan("1002", callBack);
+            return ((CollectData) answer()).isLiked();
+        });
         new UserSource(app).getDianzan("1002", callBack);
-        CollectData state = (CollectData) answer();
-        assertTrue(state.isLiked());
-        assertEquals(2, state.getLikeCount());
+        assertEquals(2, ((CollectData) answer()).getLikeCount());
     }
 
     @Test
@@ -276,6 +282,7 @@ public class DetailTest {
     @Test
     public void shareFetchesTheShareDataOpensThePanelAndShares() throws Exception {
         login();
+        int start = score();
         NewsDetailActivity detail = open(NewsDetailActivity.class, article("1001"));
         TestUtil.waitFor(() -> {
             NewsItemData share = ReflectionHelpers.getField(detail, "shareData");
@@ -290,9 +297,6 @@ public class DetailTest {
         assertEquals("置顶要闻", ShareAction.lastShared.getTitle());
         assertEquals(ARTICLES + "1001.html", ShareAction.lastShared.getTargetUrl());
         // reading 1 point, sharing 3
-        TestUtil.waitFor(() -> {
-            new TreeSource(app).getUserScore(callBack);
-            return ((UserScoreData) answer()).getUserScore().getTotalScore() == 4;
-        });
+        TestUtil.waitFor(() -> score() == start + 4);
     }
 }
