@@ -1,0 +1,26 @@
+package cn.zalnetec.cloud.ui.util;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the dictation engine's result JSON: {"sn":1,"ls":true,"ws":[{"cw":[{"w":"word"}]}]}.
+ */
+public class JsonParser {
+
+    /** The text of one result: the first candidate word of each segment, joined. */
+    public static String parseIatResult(String json) {
+        StringBuilder text = new StringBuilder();
+        try {
+            JSONArray words = new JSONObject(json).getJSONArray("ws");
+            for (int i = 0; i < words.length(); i++) {
+                JSONArray candidates = words.getJSONObject(i).getJSONArray("cw");
+                text.append(candidates.getJSONObject(0).getString("w"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return text.toString();
+    }
+}
