@@ -94,6 +94,7 @@ public class StubServer {
             Columns::install,
             Scores::install,
             News::install,
+            Legacy::install,
             Users::install,
             Live::install,
             Dial::install,

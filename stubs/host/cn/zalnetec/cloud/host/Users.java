@@ -23,7 +23,8 @@ import javax.imageio.ImageIO;
  * User centre: accounts (users.json and those registered) with their call account (liveNum,
  * livePassword), captchas (the app checks the answer itself; the image is a PNG drawn here),
  * third-party accounts bound to an account ("type:thirdId"), and per article id the likes (by user,
- * else by device) and per user the collections, newest first.
+ * else by device) and per user the collections, newest first (the old and the new screens', one
+ * list: "more" for the new, "isMore" for the old; the old remove several at once).
  */
 class Users {
     static final String BASE = "http://api.newsportal.example/";
@@ -70,6 +71,13 @@ class Users {
         StubServer.on("phone/doDianzan", call -> like(call, true));
         StubServer.on("phone/getCollection", Users::collect);
         StubServer.on("phone/removeCollection", Users::uncollect);
+        StubServer.on("phone/removeCollectionList", call -> {
+            boolean removed = false;
+            for (String id : call.get("newsIds", "").split(",")) {
+                removed |= collected(call.get("userId", "")).remove(id) != null;
+            }
+            return removed ? StubServer.ok() : StubServer.reply(1, "未收藏");
+        });
         StubServer.on("phone/isCollection", call -> {
             boolean collected = collected(call.get("userId", "")).containsKey(call.get("newsId", ""));
             JsonObject reply = StubServer.ok();
@@ -250,6 +258,7 @@ class Users {
         JsonObject reply = StubServer.ok();
         reply.add("list", list);
         reply.addProperty("more", skip + limit < all.size());
+        reply.addProperty("isMore", skip + limit < all.size());
         return reply;
     }
 }

@@ -7,7 +7,8 @@ import java.util.List;
  * these is independent and can be null.
  */
 public class NewsListData extends BaseData {
-    private List<NewsItemData> list;
+    /** Old-list entries, which are NewsItemData too: each screen reads them as the type it lists. */
+    private List<NewsListItemData> list;
 
     /**
      * The fields from here down are package-private, so other classes in this package can read
@@ -92,11 +93,12 @@ public class NewsListData extends BaseData {
         this.isMore = isMore;
     }
 
-    public List<NewsItemData> getList() {
-        return list;
+    @SuppressWarnings("unchecked")
+    public <T extends NewsItemData> List<T> getList() {
+        return (List<T>) list;
     }
 
-    public void setList(List<NewsItemData> list) {
+    public void setList(List<NewsListItemData> list) {
         this.list = list;
     }
 }

@@ -1,26 +1,18 @@
 package cn.zalnetec.cloud.net.data;
 
-import java.io.Serializable;
-import java.util.List;
-
 /**
- * One news entry of the old lists.
+ * One news entry of the old lists: a NewsItemData with the old lists' own fields, so the detail
+ * screens that take a NewsItemData take it too.
  */
-public class NewsListItemData implements Serializable {
+public class NewsListItemData extends NewsItemData {
 
-	private String articleId;
-	private String title;
 	private String subTitle;
 	private String _abstract;
 	private String keyWord;
-	private String artUrl;
 	private String url;
-	private String picLinks;
 	private String imgContent;
-	private List<String> images;
 	private int picCount;
 	private int newsType;
-	private long pubTime;
 	private String typeStr;
 	private String typeId;
 	private String masterId;
@@ -30,14 +22,6 @@ public class NewsListItemData implements Serializable {
 	private boolean isSelect;
 	private boolean scan;
 	private LiveBackData data;
-
-	public String getArticleId() {
-		return articleId;
-	}
-
-	public String getTitle() {
-		return title;
-	}
 
 	public String getSubTitle() {
 		return subTitle;
@@ -51,24 +35,12 @@ public class NewsListItemData implements Serializable {
 		return keyWord;
 	}
 
-	public String getArtUrl() {
-		return artUrl;
-	}
-
 	public String getUrl() {
 		return url;
 	}
 
-	public String getPicLinks() {
-		return picLinks;
-	}
-
 	public String getImgContent() {
 		return imgContent;
-	}
-
-	public List<String> getImages() {
-		return images;
 	}
 
 	public int getPicCount() {
@@ -77,10 +49,6 @@ public class NewsListItemData implements Serializable {
 
 	public int getNewsType() {
 		return newsType;
-	}
-
-	public long getPubTime() {
-		return pubTime;
 	}
 
 	public String getTypeStr() {

@@ -23,7 +23,7 @@ public class MyAppTuiJian extends BaseTintActivity {
 
     @Override
     public void initView() {
-        titleBar=findViewById(R.id.title_bar);
+        titleBar=(TitleBar) findViewById(R.id.title_bar);
         // Hides the title bar's right image so only the title shows on this screen.
         titleBar.setRightImgGone();
         titleBar.setTitle("应用推荐");

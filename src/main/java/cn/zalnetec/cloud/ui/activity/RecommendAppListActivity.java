@@ -92,7 +92,6 @@ public class RecommendAppListActivity extends BaseLoadingActivity {
     }
 
     private void getApp(final int count,boolean isDoLocal){
-        listData = null;
         loadFail.setVisibility(View.GONE);
         NetWorkRoute.getInstance().getRecommendApp(this, count + "", isDoLocal, new NetWorkCallBack() {
             @Override

@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseLoadingActivity implements TextWatcher
         }else if (ensureEdit.getText().length()==0){
             can = false;
             Toast.makeText(this,"请再次输入密码",Toast.LENGTH_SHORT).show();
-        }else if (passwordEdit.getText().length()<4){
+        }else if (passwordEdit.getText().length()<6){
             can = false;
             Toast.makeText(this,"您输入的密码长度少于6位",Toast.LENGTH_LONG).show();
         }else if (authCode==null){

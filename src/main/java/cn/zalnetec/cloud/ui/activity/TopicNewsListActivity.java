@@ -16,7 +16,7 @@ import cn.zalnetec.cloud.net.data.NewsListData;
 import cn.zalnetec.cloud.net.data.NewsListItemData;
 import cn.zalnetec.cloud.net.route.NetWorkRoute;
 import cn.zalnetec.cloud.net.data.ErrorConnectModel;
-import cn.zalnetec.cloud.ui.adapter.TopicListAdapter;
+import cn.zalnetec.cloud.ui.adapter.NewsListAdapter;
 import cn.zalnetec.cloud.ui.view.NetErrorLoadingView;
 import cn.zalnetec.cloud.ui.view.TopBackBar;
 import cn.zalnetec.cloud.ui.widget.FuncRecyclerView;
@@ -32,7 +32,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  */
 public class TopicNewsListActivity extends BaseLoadingActivity {
     FuncRecyclerView recyclerView;
-    TopicListAdapter adapter;
+    NewsListAdapter adapter;
     TopBackBar topBar;
     NewsListData listData;
     PtrClassicFrameLayout ptrFrameLayout;
@@ -72,7 +72,7 @@ public class TopicNewsListActivity extends BaseLoadingActivity {
         headView.setLayoutParams(params);
         recyclerView.addHeaderView(headView);
         manager = new LinearLayoutManager(this);
-        adapter = new TopicListAdapter(this);
+        adapter = new NewsListAdapter(this);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         errorLoadingView = (NetErrorLoadingView) findViewById(R.id.error_view);
@@ -100,7 +100,7 @@ public class TopicNewsListActivity extends BaseLoadingActivity {
                 }
             }
         });
-        adapter.setOnItemClickListener(new TopicListAdapter.onItemClickListener() {
+        adapter.setOnItemClickListener(new NewsListAdapter.onItemClickListener() {
             @Override
             public void onClickItem(int position, NewsListItemData data) {
                 if (data.isLive()) {

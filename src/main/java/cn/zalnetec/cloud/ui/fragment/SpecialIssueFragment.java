@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.zalnetec.cloud.R;
-import cn.zalnetec.cloud.ui.activity.WeChatDetailActivity;
+import cn.zalnetec.cloud.ui.activity.DailyDetailActivity;
 import cn.zalnetec.cloud.ui.event.NewsTouchEvent;
 import cn.zalnetec.cloud.ui.util.LogUtil;
 
@@ -104,7 +104,7 @@ public class SpecialIssueFragment extends BaseLoadingFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //点击的链接在新的详情页中打开
                 LogUtil.LogError(">>>>>>>>>>>" + url);
-                Intent intent = new Intent(mContext, WeChatDetailActivity.class);
+                Intent intent = new Intent(mContext, DailyDetailActivity.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("url", url);
                 intent.putExtra("title", title);

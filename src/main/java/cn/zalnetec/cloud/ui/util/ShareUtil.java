@@ -3,6 +3,7 @@ package cn.zalnetec.cloud.ui.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -14,11 +15,14 @@ import android.widget.Toast;
 
 import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.net.data.NewsItemData;
+import cn.zalnetec.cloud.net.data.ShareItemData;
+import cn.zalnetec.cloud.net.data.ShareListData;
 import cn.zalnetec.cloud.net.source.TreeSource;
 import cn.zalnetec.cloud.ui.constant.ShareConstant;
 import cn.zalnetec.cloud.ui.event.TheoryEvent;
 import cn.zalnetec.cloud.ui.sharedpreferences.ScoreEnum;
 
+import com.google.gson.Gson;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -28,6 +32,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.Log;
 
 import java.net.URLDecoder;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -93,6 +98,17 @@ public class ShareUtil implements View.OnClickListener, ShareConstant {
         dialog.setTitle("跳转分享中");
         Config.dialog = dialog;
         initShareDialog();
+    }
+
+    /** The share helper of an activity (the old screens pass their activity as a Context). */
+    public static ShareUtil getInstance(Context context) {
+        return new ShareUtil((Activity) context);
+    }
+
+    /** The share panel's targets (icon drawable name and title), in WXUtil's platform order. */
+    public List<ShareItemData> getShareList() {
+        String json = ResourceUtil.getInstance(mContext).readTextFileFromRawResourceId(mContext, R.raw.share_list);
+        return new Gson().fromJson(json, ShareListData.class).getList();
     }
 
     /**

@@ -5,11 +5,15 @@ import android.content.SharedPreferences;
 
 import cn.zalnetec.cloud.net.data.AuLoginModel;
 import cn.zalnetec.cloud.net.data.HtmlData;
+import cn.zalnetec.cloud.ui.sharedpreferences.LoginSharedpreferences;
 import cn.zalnetec.cloud.ui.util.AppUtil;
 
 public class SharedPreferencesUtil {
 
     /**
+     * The user (id, name, avatar) lives in the login's store, LoginSharedpreferences, so the old
+     * and the new screens share one login.
+     *
      * 登录完成之后保存数据
      * @param context
      * @param user
@@ -68,9 +72,7 @@ public class SharedPreferencesUtil {
      * @param avater
      */
     public static void saveAvatar(Context context, String avater) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(AppUtil.getPackageName(context)
-                + PREFERENCES_NAME, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString(AVATAR, avater).apply();
+        LoginSharedpreferences.saveUserAvatar(context, avater);
     }
 
     /**
@@ -79,8 +81,7 @@ public class SharedPreferencesUtil {
      * @return
      */
     public static String getAvatar(Context context) {
-        return context.getSharedPreferences(AppUtil.getPackageName(context)
-                + PREFERENCES_NAME, Context.MODE_PRIVATE).getString(AVATAR, "");
+        return LoginSharedpreferences.getUseravatar(context);
     }
 
     /**
@@ -88,8 +89,7 @@ public class SharedPreferencesUtil {
      * @param context
      */
     public static void saveUserid(Context context, String userid) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(AppUtil.getPackageName(context) + PREFERENCES_NAME, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString(USER_ID, userid).apply();
+        LoginSharedpreferences.saveUserId(context, userid);
     }
 
     /**
@@ -98,16 +98,15 @@ public class SharedPreferencesUtil {
      * @return
      */
     public static String getUserid(Context context) {
-        return context.getSharedPreferences(AppUtil.getPackageName(context) + PREFERENCES_NAME, Context.MODE_PRIVATE).getString(USER_ID, "");
+        return LoginSharedpreferences.getUserId(context);
     }
 
     public static void saveUsername(Context context, String userAlias) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(AppUtil.getPackageName(context) + PREFERENCES_NAME, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString(USERNAME, userAlias).apply();
+        LoginSharedpreferences.saveUserName(context, userAlias);
     }
 
     public static String getUsername(Context context) {
-        return context.getSharedPreferences(AppUtil.getPackageName(context) + PREFERENCES_NAME, Context.MODE_PRIVATE).getString(USERNAME, "");
+        return LoginSharedpreferences.getUsername(context);
     }
 
     /**
@@ -126,12 +125,7 @@ public class SharedPreferencesUtil {
      * @param context
      */
     public static void deleteUser(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(AppUtil.getPackageName(context) +
-                PREFERENCES_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor =sharedPreferences.edit();
-        editor.putString(AVATAR, "").apply();
-        editor.putString(USER_ID, "").apply();
-        editor.putString(USERNAME, "").apply();
+        LoginSharedpreferences.deleteUser(context);
     }
 
     /**

@@ -2,6 +2,8 @@ package cn.zalnetec.cloud.ui.util;
 
 import android.content.Context;
 
+import cn.zalnetec.cloud.ui.app.GuangMingApplication;
+
 public class UserInfo {
 
         public  String userid;
@@ -30,7 +32,15 @@ public class UserInfo {
         }
 
         public static UserInfo getIntance(){
-        return (userInfo == null ? userInfo = new UserInfo() : UserInfo.userInfo);
+        if (userInfo == null) {
+            userInfo = new UserInfo();
+        }
+        // Read on every use: a login or logout on any screen changes the stored user.
+        Context context = GuangMingApplication.getAppContext();
+        if (context != null) {
+            userInfo.userid = SharedPreferencesUtil.getUserid(context);
+        }
+        return userInfo;
         }
         public boolean isLogin(){
 

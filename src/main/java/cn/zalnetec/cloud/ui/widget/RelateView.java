@@ -48,7 +48,7 @@ public class RelateView extends RelativeLayout{
         content.removeAllViews();
         // A new item view is created per entry on every update, with no reuse. A null list would
         // throw here.
-        for (NewsListItemData item : listModel.getList()) {
+        for (NewsListItemData item : listModel.<NewsListItemData>getList()) {
             ItemTextNews textNews = new ItemTextNews(mContext);
             textNews.updateView(mContext,item);
             content.addView(textNews);
