@@ -96,6 +96,7 @@ public class StubServer {
             Columns::install,
             Scores::install,
             News::install,
+            Legacy::install,
             Users::install,
             Live::install,
             Dial::install,
