@@ -59,8 +59,7 @@ public class CollectListAdapter extends RecyclerView.Adapter implements Constant
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // View types 0 to 12 map to a holder and layout; any other type returns null here,
-        // including 13 and 14, which onBindViewHolder expects to be Guangmbx holders.
+        // View types 0 to 14 map to a holder and layout; any other type returns null here.
         return viewType == 0 ? new ItemNewsSingleImgViewHolder(mInflater.inflate(R.layout.item_news_single_img, parent, false))
                 : (viewType == 1 ? new ItemNewsThreeImgViewHolder(mInflater.inflate(R.layout.item_news_three_imgs, parent, false))
                 : (viewType == 2 ? new ItemNewsGalleryViewHolder(mInflater.inflate(R.layout.item_news_gallery, parent, false))
@@ -73,7 +72,9 @@ public class CollectListAdapter extends RecyclerView.Adapter implements Constant
                         : (viewType == 9 ? new ItemTupkSingleImgViewHolder(mInflater.inflate(R.layout.item_vr, parent, false))
                         : (viewType == 10 ? new ItemTupkSingleImgViewHolder(mInflater.inflate(R.layout.item_tupianku_single_img, parent, false))
                         : (viewType == 11 ? new ItemNewsTitleViewHolder(mInflater.inflate(R.layout.item_news_title, parent, false))
-                        : (viewType == 12 ? new ItemLiveVideoViewHolder(mInflater.inflate(R.layout.item_live_video, parent, false)) : null))))))))))));
+                        : (viewType == 12 ? new ItemLiveVideoViewHolder(mInflater.inflate(R.layout.item_live_video, parent, false))
+                        : (viewType == 13 ? new ItemGuangmbxViewHolder(mInflater.inflate(R.layout.item_guangmbx, parent, false))
+                        : (viewType == 14 ? new ItemGuangmbxImgsViewHolder(mInflater.inflate(R.layout.item_guangmbx_imgs, parent, false)) : null))))))))))))));
 
     }
 

@@ -79,7 +79,7 @@ public class MainListAdapter extends RecyclerView.Adapter implements Constants {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType comes from getItemViewType, which is artType or 12. Types 7, 9 and 10 reuse a
-        // holder class with a different layout. Any type outside 0 to 12 makes this return null.
+        // holder class with a different layout. Any type outside 0 to 14 makes this return null.
         return viewType == 0?new ItemNewsSingleImgViewHolder(mInflater.inflate(R.layout.item_news_single_img, parent, false)) :
                 viewType == 1?new ItemNewsThreeImgViewHolder(mInflater.inflate(R.layout.item_news_three_imgs, parent, false)) :
                         viewType == 2? new ItemNewsGalleryViewHolder(mInflater.inflate(R.layout.item_news_gallery, parent, false)):
@@ -93,6 +93,8 @@ public class MainListAdapter extends RecyclerView.Adapter implements Constants {
                                                                                         viewType == 10?new ItemTupkSingleImgViewHolder(mInflater.inflate(R.layout.item_tupianku_single_img, parent, false)) :
                                                                                                 viewType == 11?new ItemNewsTitleViewHolder(mInflater.inflate(R.layout.item_news_title, parent, false)) :
                                                                                                         viewType == 12?new ItemLiveVideoViewHolder(mInflater.inflate(R.layout.item_live_video, parent, false)) :
+                                                                                                                viewType == 13?new ItemGuangmbxViewHolder(mInflater.inflate(R.layout.item_guangmbx, parent, false)) :
+                                                                                                                viewType == 14?new ItemGuangmbxImgsViewHolder(mInflater.inflate(R.layout.item_guangmbx_imgs, parent, false)) :
                                                                                                                 null;
     }
 

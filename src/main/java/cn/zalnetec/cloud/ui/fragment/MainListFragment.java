@@ -21,7 +21,7 @@ import cn.zalnetec.cloud.net.data.NewsItemData;
 import cn.zalnetec.cloud.net.data.NewsListData;
 import cn.zalnetec.cloud.ui.adapter.MainListAdapter;
 import cn.zalnetec.cloud.ui.adapter.StartHeadAdapter;
-import cn.zalnetec.cloud.ui.contract.MainListContract;
+import cn.zalnetec.cloud.ui.contract.TuPianKuListContract;
 import cn.zalnetec.cloud.ui.event.BaseEvent;
 import cn.zalnetec.cloud.ui.event.FreshEvent;
 import cn.zalnetec.cloud.ui.event.RadioSwitchEvent;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public class MainListFragment extends BaseFragment implements MainListContract.View {
+public class MainListFragment extends BaseFragment implements TuPianKuListContract.View {
     private PullRecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
     private MainListAdapter adapter;

@@ -10,7 +10,7 @@ import cn.zalnetec.cloud.net.data.NewsItemData;
 import cn.zalnetec.cloud.net.data.NewsListData;
 import cn.zalnetec.cloud.net.data.ShareData;
 import cn.zalnetec.cloud.net.source.NewsSource;
-import cn.zalnetec.cloud.ui.contract.MainListContract;
+import cn.zalnetec.cloud.ui.contract.TuPianKuListContract;
 import cn.zalnetec.cloud.ui.util.PhoneUtil;
 import cn.zalnetec.cloud.ui.util.ToastUtil;
 
@@ -18,10 +18,10 @@ import cn.zalnetec.cloud.ui.util.ToastUtil;
  * Paged news list: page 0 is a refresh, and higher pages follow the next-page URL from the last
  * reply.
  */
-public class MainListPresenter implements MainListContract.Presenter {
+public class MainListPresenter implements TuPianKuListContract.Presenter {
 
     Context mContext;
-    MainListContract.View mView;
+    TuPianKuListContract.View mView;
     String mLink = "";
 
     String nextPageUrl = "";
@@ -29,7 +29,7 @@ public class MainListPresenter implements MainListContract.Presenter {
     NewsSource source;
     int page;
 
-    public MainListPresenter(Context context, MainListContract.View view, String link) {
+    public MainListPresenter(Context context, TuPianKuListContract.View view, String link) {
         mContext = context;
         mView = view;
         mLink = link;
