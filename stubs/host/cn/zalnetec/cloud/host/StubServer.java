@@ -102,6 +102,7 @@ public class StubServer {
             Update::install,
             Contacts::install,
             Video::install,
+            Pages::install,
     };
 
     public static void main(String[] args) throws Exception {

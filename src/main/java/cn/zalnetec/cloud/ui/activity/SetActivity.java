@@ -27,7 +27,7 @@ public class SetActivity extends BaseTintActivity {
 
     @Override
     public void initView() {
-        titleBar=findViewById(R.id.title_bar);
+        titleBar=(TitleBar) findViewById(R.id.title_bar);
         titleBar.setRightImgGone();
         titleBar.setTitle("设置");
     }
