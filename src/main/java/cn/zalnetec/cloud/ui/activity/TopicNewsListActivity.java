@@ -91,10 +91,9 @@ public class TopicNewsListActivity extends BaseLoadingActivity {
         recyclerView.setLoadMoreListener(new FuncRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore(int page) {
-                Log.e("loadmore", listData.isMore() + "");
-                // Load more only runs when the last response says more pages exist. listData is
-                // null until a first response arrives.
-                if (listData.isMore()) {
+                // Load more only runs when the last response says more pages exist; before the
+                // first response (listData null) the list's first layout asks too, and waits.
+                if (listData != null && listData.isMore()) {
                     adapter.loading(recyclerView);
                     getData(false, page);
                 }
