@@ -168,7 +168,7 @@ public class LiveWebActivity extends BaseTintActivity implements LiveWebContract
             public void onClick(View view) {
 
                 Intent intent = new Intent(LiveWebActivity.this, CommentListActivity.class);
-                // topicId is never assigned here, so the comment list always receives -1.
+                // -1 until the presenter has loaded the comment topic.
                 intent.putExtra("topicId", topicId);
                 startActivity(intent);
 
@@ -399,6 +399,11 @@ public class LiveWebActivity extends BaseTintActivity implements LiveWebContract
     @Override
     public void setCollect(boolean isCollect) {
 
+    }
+
+    @Override
+    public void setTopicId(long topicId) {
+        this.topicId = topicId;
     }
 
     @Override

@@ -172,7 +172,8 @@ public class LiveListFragment extends BaseFragment implements LiveListContract.V
 
     @Override
     public void addListData(LiveListData listData) {
-        recyclerView.setCanLoadMore(true);
+        // An empty page is the server's end of the list: load-more stops until a refresh.
+        recyclerView.setCanLoadMore(listData.getList().size() > 0);
         adapter.addListData(listData);
         recyclerView.getAdapter().notifyDataSetChanged();
     }

@@ -92,9 +92,8 @@ public class LiveCommentPresenter implements LiveCommentContract.Presenter {
                         mView.refreshData(model);
                         mView.refreshFinish();
                     } else {
-                        // On load-more the count grows by the page's cmt_sum, so polls compare
-                        // against this running total.
-                        commentNum += model.cmt_sum;
+                        // cmt_sum is the topic's total, which polls compare against.
+                        commentNum = model.cmt_sum;
                         mView.addListData(model);
                         mView.loadMoreFinish();
                     }

@@ -160,6 +160,7 @@ public class LiveWebPresenter implements LiveWebContract.Presenter {
                     TopicLoadResp resp = (TopicLoadResp) object;
                     // topicId is 0 until this runs, so comments sent earlier use topic 0.
                     topicId = resp.topic_id;
+                    mView.setTopicId(topicId);
                     getShare(topicId, fileID, title, shareDes, url);
                 }
             }

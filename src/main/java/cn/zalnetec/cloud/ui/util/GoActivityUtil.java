@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import cn.zalnetec.cloud.R;
+import cn.zalnetec.cloud.net.data.LiveItemData;
 import cn.zalnetec.cloud.net.data.NewsItemData;
 import cn.zalnetec.cloud.net.source.TreeSource;
 import cn.zalnetec.cloud.ui.activity.ImagesZoomActivity;
+import cn.zalnetec.cloud.ui.activity.LiveNativeDetailActivity;
+import cn.zalnetec.cloud.ui.activity.LiveWebActivity;
 import cn.zalnetec.cloud.ui.activity.NewsDetailActivity;
 import cn.zalnetec.cloud.ui.activity.SpecialTopicActivity;
 import cn.zalnetec.cloud.ui.activity.VRDetailActivity;
@@ -17,7 +20,8 @@ import cn.zalnetec.cloud.ui.sharedpreferences.ScoreEnum;
 
 /**
  * Opens a list item: tag 专题 the topic list, artType 2 the gallery, artType 9 the VR video, a page
- * outside the news site (renmin_url) the web screen, anything else the article. Reading points.
+ * outside the news site (renmin_url) the web screen, anything else the article; a live its detail.
+ * Reading points.
  */
 public class GoActivityUtil {
 
@@ -41,6 +45,18 @@ public class GoActivityUtil {
             intent = new Intent(context, NewsDetailActivity.class);
         }
         intent.putExtra("data", data);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Opens a live: one with a page (contentUrl) in the web detail, else the native detail. */
+    public static void goLiveActivity(Context context, LiveItemData data) {
+        Intent intent = new Intent(context, TextUtils.isEmpty(data.getContentUrl())
+                ? LiveNativeDetailActivity.class : LiveWebActivity.class);
+        intent.putExtra("data", data);
+        intent.putExtra("isPre", data.isPre());
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
