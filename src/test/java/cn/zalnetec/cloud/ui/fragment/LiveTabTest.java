@@ -1,0 +1,52 @@
+package cn.zalnetec.cloud.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.zalnetec.cloud.R;
+import cn.zalnetec.cloud.TestUtil;
+import cn.zalnetec.cloud.host.StubServer;
+
+/** The live tab in a host of its own (MainActivity hosts it in the app). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTabTest {
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @Test
+    public void liveTabShowsTheShownColumnsEachWithItsList() throws Exception {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveFragment()).commitNow();
+        ViewPager pager = (ViewPager) host.findViewById(R.id.viewPager);
+        TestUtil.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("推荐", pager.getAdapter().getPageTitle(0));
+        assertEquals("现场", pager.getAdapter().getPageTitle(1));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.main_tab).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.loading_error).getVisibility());
+        RecyclerView rows = (RecyclerView) pager.getChildAt(0).findViewById(R.id.recyclerView);
+        TestUtil.waitFor(() -> rows.getAdapter().getItemCount() > 1);
+        assertEquals("开幕式直播", title(rows));
+    }
+
+    private static String title(RecyclerView rows) {
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(row, 0);
+        return ((TextView) row.itemView.findViewById(R.id.title)).getText().toString();
+    }
+}
