@@ -22,7 +22,7 @@ public class XueLiLunContract {
         public void loadNewsColumn();
 
         /**
-         * num is the amount of score to add.
+         * num is the position of the selected column.
          */
         public void addScore(int num);
     }

@@ -50,8 +50,7 @@ public class ShangZuoPinFragment extends BaseFragment implements ShangZuoPinCont
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // index is only set from saved state, so on a first launch the presenter gets 0 instead of
-        // the argument value.
+        // BaseFragment hands in the arguments, so index is the one getInstance put there.
         if(savedInstanceState != null){
             index = savedInstanceState.getInt("index");
         }

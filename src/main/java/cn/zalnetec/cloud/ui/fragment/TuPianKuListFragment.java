@@ -247,7 +247,8 @@ public class TuPianKuListFragment extends BaseFragment implements TuPianKuListCo
 
     @Override
     public void pageError() {
-        // On error the footer stays visible with its spinner hidden and its text left unchanged.
+        // The error view covers the list; the footer stays visible with its spinner hidden.
+        loadingView.showError();
         recyclerView.showFoot();
         mProgressBar.setVisibility(View.GONE);
     }
