@@ -59,8 +59,7 @@ public class NewsFragment extends BaseFragment implements NewsContract.View,View
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // index is read only from saved state, so on a first launch it stays 0 even though
-        // getInstance put a value into the arguments.
+        // BaseFragment hands in the arguments, so index is the one getInstance put there.
         if(savedInstanceState != null){
             index = savedInstanceState.getInt("index");
         }

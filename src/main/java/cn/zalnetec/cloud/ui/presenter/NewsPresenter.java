@@ -101,6 +101,8 @@ public class NewsPresenter implements NewsContract.Presenter {
 
     @Override
     public void editSub(SubscribeData subData) {
+        // Stored first, so an edit that fails is the copy reSubmitLocal sends on the next load.
+        SubscribeUtil.saveSubscribeData(mContext, subData);
         source.editSub(subData);
     }
 
