@@ -3,26 +3,22 @@ package cn.zalnetec.cloud.net.source;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.constants.NetConstants;
 import cn.zalnetec.cloud.net.data.BaseData;
-import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.net.data.LiveDetailData;
 import cn.zalnetec.cloud.net.data.LiveListData;
 import cn.zalnetec.cloud.net.data.LiveTypeData;
 import cn.zalnetec.cloud.net.data.ShareData;
-import cn.zalnetec.cloud.net.manager.VolleyManager;
-import cn.zalnetec.cloud.net.volley.VolleyErrorUtil;
-import cn.zalnetec.cloud.net.volley.VolleyPostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 直播相关接口: live columns, a column's lives, a live's detail and feed, clicks and share data.
- * Lists page by cursor: the id of the last entry shown and the number of entries shown.
+ * Lists page by cursor: the id of the last entry shown and the number of entries shown. Volley
+ * keys a cached POST by its url alone, not its fields, so no reply here is cached and the callers'
+ * cache flag has nothing to choose.
  */
 public class LiveSource extends Source implements NetConstants {
 
@@ -34,7 +30,7 @@ public class LiveSource extends Source implements NetConstants {
      * 直播栏目: every column, hidden ones with isHide 1.
      */
     public void loadNewsColumn(NetWorkCallBack callBack) {
-        request("phone/getLiveType", LiveTypeData.class, new HashMap<String, String>(), callBack);
+        request(false, getUserUrl() + "phone/getLiveType", LiveTypeData.class, new HashMap<String, String>(), false, callBack);
     }
 
     /**
@@ -45,7 +41,7 @@ public class LiveSource extends Source implements NetConstants {
         reqMap.put("columnId", columnId);
         reqMap.put("lastFileId", lastFileId);
         reqMap.put("rowNumber", "" + rowNumber);
-        request("phone/getLiveList", LiveListData.class, reqMap, callBack);
+        request(false, getUserUrl() + "phone/getLiveList", LiveListData.class, reqMap, false, callBack);
     }
 
     /**
@@ -58,7 +54,7 @@ public class LiveSource extends Source implements NetConstants {
         reqMap.put("startID", startID);
         reqMap.put("startRow", "" + startRow);
         reqMap.put("fileID", fileID);
-        request("phone/getLiveDetail", LiveDetailData.class, reqMap, callBack);
+        request(false, getUserUrl() + "phone/getLiveDetail", LiveDetailData.class, reqMap, false, callBack);
     }
 
     /**
@@ -67,7 +63,7 @@ public class LiveSource extends Source implements NetConstants {
     public void doClick(String fileID, NetWorkCallBack callBack) {
         Map<String, String> reqMap = new HashMap<String, String>();
         reqMap.put("fileID", fileID);
-        request("phone/doClick", BaseData.class, reqMap, callBack);
+        request(false, getUserUrl() + "phone/doClick", BaseData.class, reqMap, false, callBack);
     }
 
     public void getLiveShareJson(boolean isWeb, String articleId, long topicId, String fileID, NetWorkCallBack callBack) {
@@ -95,40 +91,6 @@ public class LiveSource extends Source implements NetConstants {
         if (!TextUtils.isEmpty(url)) {
             reqMap.put("url", url);
         }
-        request("phone/getLiveShareJson", ShareData.class, reqMap, callBack);
-    }
-
-    /**
-     * One POST on the normal queue to user_url + path: code 0 goes to onSuccess, any other code and
-     * network errors to onError. Volley keys a cached POST by its url alone, not its fields, so
-     * these replies are never cached and the callers' cache flag has nothing to choose.
-     */
-    private <T extends BaseData> void request(String path, Class<T> clazz, final Map<String, String> reqMap,
-                                              final NetWorkCallBack callBack) {
-        VolleyPostRequest<T> request = new VolleyPostRequest<T>(getUserUrl() + path, clazz,
-                new Response.Listener<T>() {
-                    @Override
-                    public void onResponse(T data) {
-                        if (data.getCode() == 0) {
-                            callBack.onSuccess(data);
-                        } else {
-                            callBack.onError(new ErrorConnectModel(data.getCode(), data.getMessage()));
-                        }
-                    }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                callBack.onError(VolleyErrorUtil.disposeError(mContext, volleyError));
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return reqMap;
-            }
-        };
-        request.setShouldCache(false);
-        VolleyManager.getInstance(mContext)
-                .getNormalQueue()
-                .add(request);
+        request(false, getUserUrl() + "phone/getLiveShareJson", ShareData.class, reqMap, false, callBack);
     }
 }

@@ -3,22 +3,15 @@ package cn.zalnetec.cloud.net.source;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.constants.NetConstants;
 import cn.zalnetec.cloud.net.data.AuthCodeData;
 import cn.zalnetec.cloud.net.data.BaseData;
 import cn.zalnetec.cloud.net.data.BindData;
 import cn.zalnetec.cloud.net.data.CollectData;
-import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.net.data.LoginData;
 import cn.zalnetec.cloud.net.data.NewsItemData;
 import cn.zalnetec.cloud.net.data.ThirdLoginData;
-import cn.zalnetec.cloud.net.manager.VolleyManager;
-import cn.zalnetec.cloud.net.volley.VolleyErrorUtil;
-import cn.zalnetec.cloud.net.volley.VolleyGetRequest;
-import cn.zalnetec.cloud.net.volley.VolleyPostRequest;
 import cn.zalnetec.cloud.ui.sharedpreferences.LoginSharedpreferences;
 import cn.zalnetec.cloud.ui.util.PhoneUtil;
 
@@ -41,7 +34,7 @@ public class UserSource extends Source implements NetConstants {
      * 获取验证码: the image address and the code it shows.
      */
     public void getAuthCode(NetWorkCallBack callBack) {
-        request(false, "phone/authCode", AuthCodeData.class, new HashMap<String, String>(), callBack);
+        request(false, getUserUrl() + "phone/authCode", AuthCodeData.class, new HashMap<String, String>(), false, callBack);
     }
 
     public void doLogin(String userName, String password, String deviceToken, NetWorkCallBack callBack) {
@@ -49,7 +42,7 @@ public class UserSource extends Source implements NetConstants {
         reqMap.put("userName", userName);
         reqMap.put("password", password);
         reqMap.put("deviceToken", deviceToken);
-        request(true, "phone/login", LoginData.class, reqMap, callBack);
+        request(true, getUserUrl() + "phone/login", LoginData.class, reqMap, false, callBack);
     }
 
     public void doRegister(String userName, String password, String email, String deviceToken, NetWorkCallBack callBack) {
@@ -58,7 +51,7 @@ public class UserSource extends Source implements NetConstants {
         reqMap.put("password", password);
         reqMap.put("email", email);
         reqMap.put("deviceToken", deviceToken);
-        request(true, "phone/register", LoginData.class, reqMap, callBack);
+        request(true, getUserUrl() + "phone/register", LoginData.class, reqMap, false, callBack);
     }
 
     /**
@@ -76,7 +69,7 @@ public class UserSource extends Source implements NetConstants {
         if (!TextUtils.isEmpty(avatar)) {
             reqMap.put("avatar", avatar);
         }
-        request(true, "phone/otherLogin", ThirdLoginData.class, reqMap, callBack);
+        request(true, getUserUrl() + "phone/otherLogin", ThirdLoginData.class, reqMap, false, callBack);
     }
 
     /**
@@ -96,7 +89,7 @@ public class UserSource extends Source implements NetConstants {
         if (!TextUtils.isEmpty(avatar)) {
             reqMap.put("avatar", avatar);
         }
-        request(false, "phone/doBind", BindData.class, reqMap, callBack);
+        request(false, getUserUrl() + "phone/doBind", BindData.class, reqMap, false, callBack);
     }
 
     /**
@@ -107,7 +100,7 @@ public class UserSource extends Source implements NetConstants {
         reqMap.put("userId", userId);
         reqMap.put("skip", "" + page * COLLECT_PAGE_SIZE);
         reqMap.put("limit", "" + COLLECT_PAGE_SIZE);
-        request(true, "phone/newsCollection", CollectData.class, reqMap, callBack);
+        request(true, getUserUrl() + "phone/newsCollection", CollectData.class, reqMap, false, callBack);
     }
 
     public void doCollect(NewsItemData data, NetWorkCallBack callBack) {
@@ -116,15 +109,15 @@ public class UserSource extends Source implements NetConstants {
             reqMap.put("title", data.getTitle());
         }
         reqMap.put("content", new Gson().toJson(data));
-        request(true, "phone/getCollection", BaseData.class, reqMap, callBack);
+        request(true, getUserUrl() + "phone/getCollection", BaseData.class, reqMap, false, callBack);
     }
 
     public void cancelCollect(String newsId, NetWorkCallBack callBack) {
-        request(true, "phone/removeCollection", BaseData.class, userMap(newsId), callBack);
+        request(true, getUserUrl() + "phone/removeCollection", BaseData.class, userMap(newsId), false, callBack);
     }
 
     public void getIsCollect(String newsId, NetWorkCallBack callBack) {
-        request(true, "phone/isCollection", CollectData.class, userMap(newsId), callBack);
+        request(true, getUserUrl() + "phone/isCollection", CollectData.class, userMap(newsId), false, callBack);
     }
 
     /**
@@ -133,13 +126,13 @@ public class UserSource extends Source implements NetConstants {
     public void doDianzan(String newsId, NetWorkCallBack callBack) {
         Map<String, String> reqMap = userMap(newsId);
         reqMap.put("deviceToken", PhoneUtil.getIMEI(mContext));
-        request(false, "phone/doDianzan", CollectData.class, reqMap, callBack);
+        request(false, getUserUrl() + "phone/doDianzan", CollectData.class, reqMap, false, callBack);
     }
 
     public void getDianzan(String newsId, NetWorkCallBack callBack) {
         Map<String, String> reqMap = userMap(newsId);
         reqMap.put("deviceToken", PhoneUtil.getIMEI(mContext));
-        request(false, "phone/getDianzan", CollectData.class, reqMap, callBack);
+        request(false, getUserUrl() + "phone/getDianzan", CollectData.class, reqMap, false, callBack);
     }
 
     private Map<String, String> userMap(String newsId) {
@@ -150,46 +143,5 @@ public class UserSource extends Source implements NetConstants {
             reqMap.put("userId", userId);
         }
         return reqMap;
-    }
-
-    /**
-     * One request on the normal queue to user_url + path: code 0 goes to onSuccess, any other
-     * code and network errors to onError.
-     */
-    private <T extends BaseData> void request(boolean get, String path, Class<T> clazz, final Map<String, String> reqMap,
-                                              final NetWorkCallBack callBack) {
-        Response.Listener<T> listener = new Response.Listener<T>() {
-            @Override
-            public void onResponse(T data) {
-                if (data.getCode() == 0) {
-                    callBack.onSuccess(data);
-                } else {
-                    callBack.onError(new ErrorConnectModel(data.getCode(), data.getMessage()));
-                }
-            }
-        };
-        Response.ErrorListener errorListener = new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                callBack.onError(VolleyErrorUtil.disposeError(mContext, volleyError));
-            }
-        };
-        VolleyPostRequest<T> request = get
-                ? new VolleyGetRequest<T>(getUserUrl() + path, clazz, listener, errorListener) {
-                    @Override
-                    protected Map<String, String> getParams() {
-                        return reqMap;
-                    }
-                }
-                : new VolleyPostRequest<T>(getUserUrl() + path, clazz, listener, errorListener) {
-                    @Override
-                    protected Map<String, String> getParams() {
-                        return reqMap;
-                    }
-                };
-        request.setShouldCache(false);
-        VolleyManager.getInstance(mContext)
-                .getNormalQueue()
-                .add(request);
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.TestUtil;
@@ -31,14 +32,16 @@ public class LiveTabTest {
 
     @Test
     public void liveTabShowsTheShownColumnsEachWithItsList() throws Exception {
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveFragment()).commitNow();
+        LiveFragment live = new LiveFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commitNow();
         ViewPager pager = (ViewPager) host.findViewById(R.id.viewPager);
         TestUtil.waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("推荐", pager.getAdapter().getPageTitle(0));
         assertEquals("现场", pager.getAdapter().getPageTitle(1));
         assertEquals(View.VISIBLE, host.findViewById(R.id.main_tab).getVisibility());
-        assertEquals(View.GONE, host.findViewById(R.id.loading_error).getVisibility());
+        // The tab's own loading view: the list pages in the pager have theirs under the same id.
+        assertEquals(View.GONE, ReflectionHelpers.<View>getField(live, "loadingView").getVisibility());
         RecyclerView rows = (RecyclerView) pager.getChildAt(0).findViewById(R.id.recyclerView);
         TestUtil.waitFor(() -> rows.getAdapter().getItemCount() > 1);
         assertEquals("开幕式直播", title(rows));

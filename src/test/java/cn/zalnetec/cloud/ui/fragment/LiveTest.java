@@ -131,6 +131,7 @@ public class LiveTest {
         assertEquals("嘉宾入场", text(feed, 0, R.id.title));
         assertEquals("开幕式直播", ((TextView) detail.findViewById(R.id.titleV_native)).getText().toString());
         LiveVideoView video = (LiveVideoView) detail.findViewById(R.id.video);
+        TestUtil.waitFor(() -> ReflectionHelpers.getField(video, "uri") != null);
         assertEquals("rtmp://cdn.example/live/7001", ReflectionHelpers.getField(video, "uri").toString());
         assertTrue(video.isPlay());
 
@@ -172,6 +173,7 @@ public class LiveTest {
         });
         LiveNativeDetailActivity detail = openRow(2);
         LiveVideoView video = (LiveVideoView) detail.findViewById(R.id.video);
+        TestUtil.waitFor(() -> ReflectionHelpers.getField(video, "uri") != null);
         assertEquals("http://cdn.example/live/7003.mp4", ReflectionHelpers.getField(video, "uri").toString());
         RecyclerView chat = tab(detail, 1);
         Object presenter = ReflectionHelpers.getField(detail, "presenter");
