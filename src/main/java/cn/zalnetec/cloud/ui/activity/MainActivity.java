@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -160,10 +161,10 @@ public class MainActivity extends BaseTintActivity implements View.OnClickListen
 
         //初始化fragmentSetUtil
         fragmentSetUtil= new FindFragmentUtil();
-        // The fragment host always starts on the news tab and its button is checked to match, even
-        // when another index was restored.
-        fragmentSetUtil.initFragment(this, R.id.mainFragment, MainConstants.SHUAXW);
-        shuaxw.setChecked(true);
+        // The fragment host starts on the restored tab (the news tab on a first start) and its
+        // button, in tab order in the bar, is checked to match.
+        fragmentSetUtil.initFragment(this, R.id.mainFragment, currentIndex);
+        ((RadioButton) ((ViewGroup) shuaxw.getParent()).getChildAt(currentIndex)).setChecked(true);
 
         sub_close.setOnClickListener(new View.OnClickListener() {
             @Override

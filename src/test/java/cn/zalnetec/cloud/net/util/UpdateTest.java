@@ -14,11 +14,13 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.support.v7.app.AppCompatActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,16 +29,30 @@ import java.io.File;
 import cn.zalnetec.cloud.TestUtil;
 import cn.zalnetec.cloud.host.StubServer;
 import cn.zalnetec.cloud.host.Update;
+import cn.zalnetec.cloud.ui.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private AppCompatActivity activity;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() {
         StubServer.start();
         ShadowDialog.reset();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.destroy();
+        }
+    }
+
+    /** The main screen, which checks for an update as it starts. */
+    private void start() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
     }
 
     private AlertDialog dialogAfter(Runnable check) throws Exception {
@@ -48,7 +64,7 @@ public class UpdateTest {
     @Test
     public void newerVersionOffersTheUpdateAndAForcedOneCannotBeDismissed() throws Exception {
         Update.release("4.9.5", 1);
-        AlertDialog optional = dialogAfter(() -> UpdateUtil.getInstance().checkUpdate(activity, false));
+        AlertDialog optional = dialogAfter(this::start);
         assertTrue(shadowOf(optional).isCancelable());
 
         ShadowDialog.reset();
@@ -60,7 +76,7 @@ public class UpdateTest {
 
     @Test
     public void sameVersionIsQuietAutomaticallyAndToldWhenAskedFor() throws Exception {
-        UpdateUtil.getInstance().checkUpdate(activity, false);
+        start();
         UpdateUtil.getInstance().checkUpdate(activity, true, true);
         TestUtil.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
@@ -70,7 +86,7 @@ public class UpdateTest {
     @Test
     public void confirmingDownloadsTheNewVersion() throws Exception {
         Update.release("4.9.5", 1);
-        AlertDialog dialog = dialogAfter(() -> UpdateUtil.getInstance().checkUpdate(activity, false));
+        AlertDialog dialog = dialogAfter(this::start);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity.getApplication()).getNextStartedService();
