@@ -94,6 +94,7 @@ public class StubServer {
     /** Each area (re)loads its data and registers its paths. */
     private static final Runnable[] AREAS = {
             Columns::install,
+            Pictures::install,
             Scores::install,
             News::install,
             Legacy::install,
