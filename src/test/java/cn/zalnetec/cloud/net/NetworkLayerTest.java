@@ -6,7 +6,6 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.android.volley.Response;
 import com.google.gson.JsonElement;
 
 import org.junit.After;
@@ -22,7 +21,6 @@ import java.util.Map;
 
 import cn.zalnetec.cloud.TestUtil;
 import cn.zalnetec.cloud.host.StubServer;
-import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.constants.ErrorCode;
 import cn.zalnetec.cloud.net.data.BaseData;
 import cn.zalnetec.cloud.net.data.ErrorConnectModel;
@@ -38,18 +36,7 @@ import cn.zalnetec.cloud.ui.util.SubscribeUtil;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<Object> results = new ArrayList<>();
-    private final NetWorkCallBack callBack = new NetWorkCallBack() {
-        @Override
-        public void onSuccess(Object result) {
-            results.add(result);
-        }
-
-        @Override
-        public void onError(ErrorConnectModel errorModel) {
-            results.add(errorModel);
-        }
-    };
+    private final TestUtil.Answers callBack = new TestUtil.Answers();
 
     @Before
     public void setUp() {
@@ -72,8 +59,7 @@ public class NetworkLayerTest {
     @Test
     public void channelsLoadFromServerElseFromTheStoredCopy() throws Exception {
         new SubscribeSource(context).getSubData(callBack);
-        TestUtil.waitFor(() -> results.size() == 1);
-        SubscribeData loaded = (SubscribeData) results.get(0);
+        SubscribeData loaded = callBack.next();
         List<String> expected = new ArrayList<>();
         for (JsonElement id : StubServer.data("columns.json").getAsJsonObject().getAsJsonArray("defaultSub")) {
             expected.add(id.getAsString());
@@ -86,8 +72,7 @@ public class NetworkLayerTest {
         SubscribeUtil.saveSubscribeData(context, stored);
         StubServer.on("phone/getColumnList", call -> StubServer.reply(500, "busy"));
         new SubscribeSource(context).getSubData(callBack);
-        TestUtil.waitFor(() -> results.size() == 2);
-        assertEquals(ids(stored.getSubColumn()), ids(((SubscribeData) results.get(1)).getSubColumn()));
+        assertEquals(ids(stored.getSubColumn()), ids(callBack.<SubscribeData>next().getSubColumn()));
     }
 
     @Test
@@ -99,12 +84,7 @@ public class NetworkLayerTest {
             return StubServer.ok();
         });
         VolleyGetRequest<BaseData> request = new VolleyGetRequest<BaseData>(context.getString(cn.zalnetec.cloud.R.string.base_url) + "phone/echo",
-                BaseData.class, new Response.Listener<BaseData>() {
-            @Override
-            public void onResponse(BaseData response) {
-                results.add(response);
-            }
-        }, null) {
+                BaseData.class, callBack::onSuccess, null) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -114,7 +94,7 @@ public class NetworkLayerTest {
             }
         };
         VolleyManager.getInstance(context).getNormalQueue().add(request);
-        TestUtil.waitFor(() -> results.size() == 1);
+        callBack.next();
         assertEquals("GET", received.get("method"));
         assertEquals("张三 x", received.get("userName"));
         assertEquals("10", received.get("skip"));
@@ -125,13 +105,11 @@ public class NetworkLayerTest {
         LoginSharedpreferences.saveUserId(context, "u1");
         StubServer.stop();
         new TreeSource(context).getUserScore(callBack);
-        TestUtil.waitFor(() -> results.size() == 1);
-        assertEquals(ErrorCode.NET_WLAN_ERROR_CODE, ((ErrorConnectModel) results.get(0)).getCode());
+        assertEquals(ErrorCode.NET_WLAN_ERROR_CODE, callBack.<ErrorConnectModel>next().getCode());
 
         StubServer.start();
         StubServer.on("phone/getUserScore", call -> { throw new IllegalStateException(); });
         new TreeSource(context).getUserScore(callBack);
-        TestUtil.waitFor(() -> results.size() == 2);
-        assertEquals(ErrorCode.SERVER_ERROR_CODE, ((ErrorConnectModel) results.get(1)).getCode());
+        assertEquals(ErrorCode.SERVER_ERROR_CODE, callBack.<ErrorConnectModel>next().getCode());
     }
 }

@@ -42,9 +42,7 @@ import java.util.List;
 import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.TestUtil;
 import cn.zalnetec.cloud.host.StubServer;
-import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.AuthCodeData;
-import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.net.data.LoginData;
 import cn.zalnetec.cloud.net.data.UserContactData;
 import cn.zalnetec.cloud.net.source.TreeSource;
@@ -259,18 +257,8 @@ public class AccountTest {
         TestUtil.waitFor(set::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
-        List<UserContactData> got = new ArrayList<>();
-        new TreeSource(app).getUserContact(new NetWorkCallBack() {
-            @Override
-            public void onSuccess(Object data) {
-                got.add((UserContactData) data);
-            }
-
-            @Override
-            public void onError(ErrorConnectModel error) {
-            }
-        });
-        TestUtil.waitFor(() -> !got.isEmpty());
-        assertEquals(13900000002L, got.get(0).getContact().getPhone());
+        TestUtil.Answers got = new TestUtil.Answers();
+        new TreeSource(app).getUserContact(got);
+        assertEquals(13900000002L, got.<UserContactData>next().getContact().getPhone());
     }
 }

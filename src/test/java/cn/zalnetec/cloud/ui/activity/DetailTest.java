@@ -30,15 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.TestUtil;
 import cn.zalnetec.cloud.host.StubServer;
-import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.CollectData;
-import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.net.data.NewsItemData;
 import cn.zalnetec.cloud.net.data.NewsListData;
 import cn.zalnetec.cloud.net.data.UserScoreData;
@@ -56,18 +52,7 @@ import cn.zalnetec.cloud.ui.widget.MainListPtrFrameLayout;
 public class DetailTest {
     private static final String ARTICLES = "http://api.newsportal.example/2016/a/";
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<Object> results = new ArrayList<>();
-    private final NetWorkCallBack callBack = new NetWorkCallBack() {
-        @Override
-        public void onSuccess(Object data) {
-            results.add(data);
-        }
-
-        @Override
-        public void onError(ErrorConnectModel error) {
-            results.add(error);
-        }
-    };
+    private final TestUtil.Answers callBack = new TestUtil.Answers();
     private Activity host;
 
     @Before
@@ -78,16 +63,11 @@ public class DetailTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private Object answer() throws Exception {
-        TestUtil.waitFor(() -> !results.isEmpty());
-        return results.remove(0);
-    }
-
     /** The item's row of the 要闻 list, bound by the list adapter and tapped: the intent it starts. */
     private Intent tapRow(int position) throws Exception {
         new NewsSource(app).loadNewsList("/json/sxw/yw/", false, callBack);
         MainListAdapter adapter = new MainListAdapter(host, "yw", 0);
-        adapter.refreshData((NewsListData) answer());
+        adapter.refreshData((NewsListData) callBack.next());
         RecyclerView parent = new RecyclerView(host);
         parent.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(host));
         RecyclerView.ViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(position));
@@ -116,7 +96,7 @@ public class DetailTest {
 
     private int score() throws Exception {
         new TreeSource(app).getUserScore(callBack);
-        return ((UserScoreData) answer()).getUserScore().getTotalScore();
+        return ((UserScoreData) callBack.next()).getUserScore().getTotalScore();
     }
 
     @Test
@@ -192,7 +172,7 @@ public class DetailTest {
     public void likeRaisesTheShownCountOnceAndTheServerKeepsIt() throws Exception {
         login();
         new UserSource(app).doDianzan("1002", callBack);
-        answer();
+        callBack.next();
         LoginSharedpreferences.deleteUser(app);
 
         NewsDetailActivity detail = open(NewsDetailActivity.class, article("1002"));
@@ -208,10 +188,10 @@ public class DetailTest {
         // The like request and this read travel on separate network threads.
         TestUtil.waitFor(() -> {
             new UserSource(app).getDianzan("1002", callBack);
-            return ((CollectData) answer()).isLiked();
+            return ((CollectData) callBack.next()).isLiked();
         });
         new UserSource(app).getDianzan("1002", callBack);
-        assertEquals(2, ((CollectData) answer()).getLikeCount());
+        assertEquals(2, ((CollectData) callBack.next()).getLikeCount());
     }
 
     @Test
@@ -231,12 +211,12 @@ public class DetailTest {
         collect.performClick();
         TestUtil.waitFor(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.but_collect_a);
         new UserSource(app).getIsCollect("1003", callBack);
-        assertTrue(((CollectData) answer()).isCollect());
+        assertTrue(((CollectData) callBack.next()).isCollect());
 
         collect.performClick();
         TestUtil.waitFor(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.butcollect);
         new UserSource(app).getIsCollect("1003", callBack);
-        assertFalse(((CollectData) answer()).isCollect());
+        assertFalse(((CollectData) callBack.next()).isCollect());
     }
 
     @Test

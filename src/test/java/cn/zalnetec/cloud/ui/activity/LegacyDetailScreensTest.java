@@ -38,7 +38,6 @@ import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.TestUtil;
 import cn.zalnetec.cloud.host.Legacy;
 import cn.zalnetec.cloud.host.StubServer;
-import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.CollectData;
 import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.net.data.NewsItemData;
@@ -77,18 +76,9 @@ public class LegacyDetailScreensTest {
     }
 
     private void collect(String json) throws Exception {
-        boolean[] done = new boolean[1];
-        new UserSource(app).doCollect(new Gson().fromJson(json, NewsListItemData.class), new NetWorkCallBack() {
-            @Override
-            public void onSuccess(Object data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(ErrorConnectModel error) {
-            }
-        });
-        TestUtil.waitFor(() -> done[0]);
+        TestUtil.Answers done = new TestUtil.Answers();
+        new UserSource(app).doCollect(new Gson().fromJson(json, NewsListItemData.class), done);
+        assertFalse("collected", done.next() instanceof ErrorConnectModel);
     }
 
     private static View row(RecyclerView list, int position) {
@@ -133,19 +123,9 @@ public class LegacyDetailScreensTest {
     }
 
     private CollectData remaining() throws Exception {
-        Object[] result = new Object[1];
-        new UserSource(app).getCollectList("10001", 0, new NetWorkCallBack() {
-            @Override
-            public void onSuccess(Object data) {
-                result[0] = data;
-            }
-
-            @Override
-            public void onError(ErrorConnectModel error) {
-            }
-        });
-        TestUtil.waitFor(() -> result[0] != null);
-        return (CollectData) result[0];
+        TestUtil.Answers result = new TestUtil.Answers();
+        new UserSource(app).getCollectList("10001", 0, result);
+        return result.next();
     }
 
     @Test

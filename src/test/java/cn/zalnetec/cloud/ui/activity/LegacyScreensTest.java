@@ -49,7 +49,6 @@ import cn.zalnetec.cloud.host.StubServer;
 import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.CollectData;
 import cn.zalnetec.cloud.net.data.CollectionListData;
-import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.net.data.LiveBackData;
 import cn.zalnetec.cloud.net.data.NewsItemData;
 import cn.zalnetec.cloud.net.data.NewsListItemData;
@@ -110,22 +109,9 @@ public class LegacyScreensTest {
     }
 
     private static <T> T fetch(java.util.function.Consumer<NetWorkCallBack> call) throws Exception {
-        Object[] result = new Object[1];
-        call.accept(new NetWorkCallBack() {
-            @Override
-            public void onSuccess(Object data) {
-                result[0] = data;
-            }
-
-            @Override
-            public void onError(ErrorConnectModel error) {
-                result[0] = error;
-            }
-        });
-        TestUtil.waitFor(() -> result[0] != null);
-        @SuppressWarnings("unchecked")
-        T data = (T) result[0];
-        return data;
+        TestUtil.Answers answers = new TestUtil.Answers();
+        call.accept(answers);
+        return answers.next();
     }
 
     @Test

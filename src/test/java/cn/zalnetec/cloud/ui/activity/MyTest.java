@@ -30,15 +30,11 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.TestUtil;
 import cn.zalnetec.cloud.host.StubServer;
-import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.CollectData;
-import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.net.data.NewsItemData;
 import cn.zalnetec.cloud.net.data.SubscribeData;
 import cn.zalnetec.cloud.net.data.UserScoreData;
@@ -53,27 +49,11 @@ import cn.zalnetec.cloud.ui.widget.subscribe.ChannelActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MyTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<Object> results = new ArrayList<>();
-    private final NetWorkCallBack callBack = new NetWorkCallBack() {
-        @Override
-        public void onSuccess(Object data) {
-            results.add(data);
-        }
-
-        @Override
-        public void onError(ErrorConnectModel error) {
-            results.add(error);
-        }
-    };
+    private final TestUtil.Answers callBack = new TestUtil.Answers();
 
     @Before
     public void setUp() {
         StubServer.start();
-    }
-
-    private Object answer() throws Exception {
-        TestUtil.waitFor(() -> !results.isEmpty());
-        return results.remove(0);
     }
 
     private void login() {
@@ -93,7 +73,7 @@ public class MyTest {
     public void myScreenShowsTheUsersScoreAndOpensCollections() throws Exception {
         login();
         new TreeSource(app).getUserScore(callBack);
-        UserScoreData score = (UserScoreData) answer();
+        UserScoreData score = (UserScoreData) callBack.next();
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         String remain = String.valueOf(score.getUserScore().getRemainScore());
         TestUtil.waitFor(() -> text(my, R.id.yue_num).equals(remain));
@@ -118,7 +98,7 @@ public class MyTest {
         login();
         new UserSource(app).doCollect(new Gson().fromJson("{\"articleId\":\"1003\",\"artType\":0,\"title\":\"收藏的文章\","
                 + "\"artUrl\":\"http://api.newsportal.example/2016/a/1003.html\"}", NewsItemData.class), callBack);
-        answer();
+        callBack.next();
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         RecyclerView.Adapter<?> adapter = ReflectionHelpers.getField(collect, "adapter");
         TestUtil.waitFor(() -> adapter.getItemCount() == 1);
@@ -135,7 +115,7 @@ public class MyTest {
         star.performClick();
         TestUtil.waitFor(() -> {
             new UserSource(app).getIsCollect("1003", callBack);
-            return !((CollectData) answer()).isCollect();
+            return !((CollectData) callBack.next()).isCollect();
         });
         // pulled down: the frame hands the refresh to the screen's handler (autoRefresh's scroll never ends here)
         MainListPtrFrameLayout ptr = (MainListPtrFrameLayout) collect.findViewById(R.id.store_house_ptr_frame);

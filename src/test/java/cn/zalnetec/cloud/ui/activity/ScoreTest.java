@@ -32,13 +32,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.TestUtil;
 import cn.zalnetec.cloud.host.StubServer;
-import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.net.data.UserScoreData;
 import cn.zalnetec.cloud.net.source.TreeSource;
@@ -50,18 +47,7 @@ import cn.zalnetec.cloud.ui.util.ScoreRecordsFindFragmentUtil;
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<Object> results = new ArrayList<>();
-    private final NetWorkCallBack callBack = new NetWorkCallBack() {
-        @Override
-        public void onSuccess(Object data) {
-            results.add(data);
-        }
-
-        @Override
-        public void onError(ErrorConnectModel error) {
-            results.add(error);
-        }
-    };
+    private final TestUtil.Answers callBack = new TestUtil.Answers();
 
     @Before
     public void setUp() {
@@ -95,10 +81,8 @@ public class ScoreTest {
     }
 
     private int remainScore() throws Exception {
-        results.clear();
         new TreeSource(app).getUserScore(callBack);
-        TestUtil.waitFor(() -> results.size() == 1);
-        return ((UserScoreData) results.get(0)).getUserScore().getRemainScore();
+        return callBack.<UserScoreData>next().getUserScore().getRemainScore();
     }
 
     /** Registers an account with the server; returns its user id. */
@@ -153,8 +137,7 @@ public class ScoreTest {
         TestUtil.waitFor(() -> text(coffee.getWindow().getDecorView(), R.id.exchange).equals("已抢光"));
 
         new TreeSource(app).exchangeScore("张三", 13800000001L, "北京", "g05", callBack);
-        TestUtil.waitFor(() -> results.size() == 1);
-        assertEquals(8, ((ErrorConnectModel) results.get(0)).getCode());
+        assertEquals(8, callBack.<ErrorConnectModel>next().getCode());
         assertEquals(280, remainScore());
 
         StubServer.on("phone/getUserScore", call -> {
@@ -223,18 +206,16 @@ public class ScoreTest {
         assertFalse(row(list, 0).findViewById(R.id.add).isEnabled());
 
         new TreeSource(app).addFriend(writer, callBack);
-        TestUtil.waitFor(() -> results.size() == 1);
-        assertEquals("already a friend", 4, ((ErrorConnectModel) results.get(0)).getCode());
+        assertEquals("already a friend", 4, callBack.<ErrorConnectModel>next().getCode());
         new TreeSource(app).addFriend("99999", callBack);
-        TestUtil.waitFor(() -> results.size() == 2);
-        assertEquals("no such user", 2, ((ErrorConnectModel) results.get(1)).getCode());
+        assertEquals("no such user", 2, callBack.<ErrorConnectModel>next().getCode());
     }
 
     @Test
     public void pointsHomeShowsBannerGoodsAndFriendsAndGivesPoints() throws Exception {
         String writer = register("writer");
         new TreeSource(app).addFriend(writer, callBack);
-        TestUtil.waitFor(() -> results.size() == 1);
+        callBack.next();
         ScoreMainActivity main = start(ScoreMainActivity.class, null);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
         TestUtil.waitFor(() -> main.findViewById(R.id.loading_bar).getVisibility() == View.GONE);
@@ -249,15 +230,11 @@ public class ScoreTest {
 
         row(list, 3).findViewById(R.id.send).performClick();
         TestUtil.waitFor(() -> !row(list, 3).findViewById(R.id.send).isEnabled());
-        results.clear();
         new TreeSource(app).sendScore(ScoreEnum.FRIENDGIVE, writer, callBack);
-        TestUtil.waitFor(() -> results.size() == 1);
-        assertEquals("once a day", 6, ((ErrorConnectModel) results.get(0)).getCode());
+        assertEquals("once a day", 6, callBack.<ErrorConnectModel>next().getCode());
         LoginSharedpreferences.saveUserId(app, writer);
-        results.clear();
         new TreeSource(app).getUserScore(callBack);
-        TestUtil.waitFor(() -> results.size() == 1);
-        assertEquals(20, ((UserScoreData) results.get(0)).getUserScore().getTotalScore());
+        assertEquals(20, callBack.<UserScoreData>next().getUserScore().getTotalScore());
 
         LoginSharedpreferences.saveUserId(app, "10001");
         ScoreMainActivity again = start(ScoreMainActivity.class, null);

@@ -36,9 +36,7 @@ import java.time.Duration;
 import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.TestUtil;
 import cn.zalnetec.cloud.host.StubServer;
-import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.CollectData;
-import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.net.source.UserSource;
 import cn.zalnetec.cloud.ui.activity.CommentListActivity;
 import cn.zalnetec.cloud.ui.activity.LiveNativeDetailActivity;
@@ -144,19 +142,9 @@ public class LiveTest {
     }
 
     private int likeCount(String id) throws Exception {
-        Object[] answer = new Object[1];
-        new UserSource(app).getDianzan(id, new NetWorkCallBack() {
-            @Override
-            public void onSuccess(Object data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onError(ErrorConnectModel error) {
-            }
-        });
-        TestUtil.waitFor(() -> answer[0] != null);
-        return (int) ((CollectData) answer[0]).getLikeCount();
+        TestUtil.Answers answer = new TestUtil.Answers();
+        new UserSource(app).getDianzan(id, answer);
+        return answer.<CollectData>next().getLikeCount();
     }
 
     @Test

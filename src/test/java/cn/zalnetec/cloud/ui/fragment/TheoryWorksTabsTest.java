@@ -30,8 +30,6 @@ import java.util.List;
 import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.TestUtil;
 import cn.zalnetec.cloud.host.StubServer;
-import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
-import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.net.data.UserScoreData;
 import cn.zalnetec.cloud.net.source.TreeSource;
 import cn.zalnetec.cloud.ui.activity.BindActivity;
@@ -113,22 +111,11 @@ public class TheoryWorksTabsTest {
                 + "文献: H5Fragment http://weizhan.example/czl/wxsy.html]", pages(pager).toString());
     }
 
-    private final List<Object> results = new ArrayList<>();
+    private final TestUtil.Answers results = new TestUtil.Answers();
 
     private int score() throws Exception {
-        new TreeSource(app).getUserScore(new NetWorkCallBack() {
-            @Override
-            public void onSuccess(Object data) {
-                results.add(data);
-            }
-
-            @Override
-            public void onError(ErrorConnectModel error) {
-                results.add(error);
-            }
-        });
-        TestUtil.waitFor(() -> !results.isEmpty());
-        return ((UserScoreData) results.remove(0)).getUserScore().getTotalScore();
+        new TreeSource(app).getUserScore(results);
+        return results.<UserScoreData>next().getUserScore().getTotalScore();
     }
 
     @Test
