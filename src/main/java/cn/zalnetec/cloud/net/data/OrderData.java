@@ -23,7 +23,7 @@ public class OrderData extends BaseData {
 		private String status;
 		private String goodsType;
 		private String exchangeCode;
-		private ContactBean contact;
+		private UserContactData.ContactBean contact;
 
 		public long getCreateTime() {
 			return createTime;
@@ -53,27 +53,8 @@ public class OrderData extends BaseData {
 			return exchangeCode;
 		}
 
-		public ContactBean getContact() {
+		public UserContactData.ContactBean getContact() {
 			return contact;
-		}
-
-		public static class ContactBean implements Serializable {
-
-			private String receiver;
-			private long phone;
-			private String address;
-
-			public String getReceiver() {
-				return receiver;
-			}
-
-			public long getPhone() {
-				return phone;
-			}
-
-			public String getAddress() {
-				return address;
-			}
 		}
 	}
 }
