@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.galnefen.connectevent.base.CallStatus;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -80,7 +82,7 @@ public class IpCallTest {
     }
 
     private void loggedIn() throws Exception {
-        dialLogin("80010001", "live8001");
+        dialLogin("80010001", "135790");
         TestUtil.waitFor(() -> DialUtil.getInstance().isDialLogin());
     }
 
@@ -119,7 +121,7 @@ public class IpCallTest {
                 finished[0] = true;
             }
         });
-        dialLogin("80010001", "live8002");
+        dialLogin("80010001", "246801");
         TestUtil.waitFor(() -> finished[0]);
         idle();
         assertFalse(DialUtil.getInstance().isDialLogin());
@@ -139,10 +141,13 @@ public class IpCallTest {
         IpCallActivity call = dial("2001");
         idle();
         assertTrue(call.isFinishing());
-        IpVideoConnectedActivity video = Robolectric.buildActivity(IpVideoConnectedActivity.class,
-                nextStarted(IpVideoConnectedActivity.class)).setup().get();
+        ActivityController<IpVideoConnectedActivity> screen = Robolectric.buildActivity(IpVideoConnectedActivity.class,
+                nextStarted(IpVideoConnectedActivity.class)).setup();
+        IpVideoConnectedActivity video = screen.get();
         assertFalse(video.isFinishing());
         assertEquals(4, CallStatus.getStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((TextView) video.findViewById(R.id.video_call_time)).getText().toString().matches("00:0\\d"));
 
         video.findViewById(R.id.rt_remote_video).performClick();
         video.findViewById(R.id.end_vediocall_btn).performClick();
@@ -150,6 +155,12 @@ public class IpCallTest {
         assertTrue(video.isFinishing());
         assertEquals(0, CallStatus.getStatus());
         assertEquals(-1, CallingData.getStatus());
+
+        // the closed screen hands the calls back: the next one rings in
+        screen.pause().stop().destroy();
+        ShadowGalnefenConnEvtJni.ringIn("80010002", "李四", 2);
+        idle();
+        nextStarted(IpCallActivity.class);
     }
 
     @Test

@@ -10,8 +10,8 @@ import com.galnefen.connectevent.api.ICommonGalnefenConnCB_V2_4;
 import com.galnefen.connectevent.api.ICommonGalnefenConn_V2_4;
 
 /**
- * Receives the call SDK's callbacks for the call screen, which takes them over when it opens; the
- * application hands them to one of these until then. Dial login results and incoming calls go to
+ * Receives the call SDK's callbacks for the call screen, which takes them over when it opens and
+ * hands them back when it closes; the application hands them to one of these until then. Dial login results and incoming calls go to
  * DialUtil; the call events are the screen's to handle.
  */
 public class BaseTelActivity extends Activity implements ICommonGalnefenConnCB_V2_4 {
@@ -22,6 +22,12 @@ public class BaseTelActivity extends Activity implements ICommonGalnefenConnCB_V
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		client = DialUtil.getInstance().creatClient(this, this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DialUtil.getInstance().releaseClient(this);
 	}
 
 	@Override

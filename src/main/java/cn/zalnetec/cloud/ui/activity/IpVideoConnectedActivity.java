@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.zalnetec.cloud.R;
+import cn.zalnetec.cloud.ui.util.DialUtil;
 import cn.zalnetec.cloud.ui.view.CommonWaitDialog;
 
 import com.galnefen.connectevent.api.CommonGalnefenConnSDKAPI_V2_4;
@@ -177,6 +178,7 @@ public class IpVideoConnectedActivity extends BaseVideoActivity implements IComm
 		unregisterReceiver(mNetworkChangeReceive);
 		// 关闭扬声器
 		SpeakerUtil.setSpeakerOnOrOff(getBaseContext(), false);
+		DialUtil.getInstance().releaseClient(this);
 	}
 
 	@Override

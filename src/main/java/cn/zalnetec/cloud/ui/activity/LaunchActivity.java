@@ -107,6 +107,7 @@ public class LaunchActivity extends BaseTintActivity implements LaunchContract.V
 				Intent intent = new Intent(context, MainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				context.startActivity(intent);
+				finish();
 			}
 		});
 		MLink.getInstance(context).register("gmwmlinkdaily",new MLinkCallback() {

@@ -13,6 +13,8 @@ import cn.zalnetec.cloud.ui.util.DialUtil;
  */
 public class GuangMingApplication extends Application {
     private static Context appContext;
+    /** Takes the call SDK's callbacks while no call screen has them. */
+    public static final BaseTelActivity CALL_SINK = new BaseTelActivity();
 
     public static Context getAppContext() {
         return appContext;
@@ -24,6 +26,6 @@ public class GuangMingApplication extends Application {
         appContext = getApplicationContext();
         Fresco.initialize(this);
         // The call SDK's client, its callbacks going to a call-screen sink until a call screen opens.
-        DialUtil.getInstance().creatClient(this, new BaseTelActivity());
+        DialUtil.getInstance().creatClient(this, CALL_SINK);
     }
 }

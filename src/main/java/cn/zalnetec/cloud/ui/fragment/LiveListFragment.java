@@ -216,15 +216,16 @@ public class LiveListFragment extends BaseFragment implements LiveListContract.V
     public void onEvent(BaseEvent event) {
         super.onEvent(event);
 
-        // Only type 0 events are handled in each branch; other types are ignored.
-        if (event instanceof LiveCountClickEvent && event.type == 0) {
+        // Only type 0 events are handled in each branch; other types are ignored. A live's tap and
+        // its new count belong to the column the user sees.
+        if (event instanceof LiveCountClickEvent && event.type == 0 && isVisible) {
             int countClick = ((LiveCountClickEvent) event).count;
             Log.e("countget", "=====" + countClick);
             // Relies on a LiveListClickEvent having set currentP earlier; otherwise row 0 is
             // updated.
             adapter.changeClickByPosition(currentP, countClick);
             recyclerView.getAdapter().notifyItemChanged(currentP);
-        } else if (event instanceof LiveListClickEvent && event.type == 0) {
+        } else if (event instanceof LiveListClickEvent && event.type == 0 && isVisible) {
             Log.e("onclicklive", "=====");
 
             currentP = ((LiveListClickEvent) event).position;

@@ -9,12 +9,14 @@ import cn.zalnetec.cloud.net.data.DialTokenData;
 import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 import cn.zalnetec.cloud.net.source.VideoSource;
 import cn.zalnetec.cloud.ui.activity.IpCallActivity;
+import cn.zalnetec.cloud.ui.app.GuangMingApplication;
 import cn.zalnetec.cloud.ui.sharedpreferences.UcenterSharedpreferences;
 
 import com.galnefen.connectevent.api.CommonGalnefenConnSDKAPI_V2_4;
 import com.galnefen.connectevent.api.ICommonGalnefenConnCB_V2_4;
 import com.galnefen.connectevent.api.ICommonGalnefenConn_V2_4;
 import com.galnefen.connectevent.base.ManageLog;
+import com.galnefen.connectevent.sdk.GalnefenConnEvtAdapter;
 import com.galnefen.connectevent.utils.CallAudioPlayer;
 
 /**
@@ -172,6 +174,16 @@ public class DialUtil {
         mCommonBtlConnAPIObj_V2_4 = CommonGalnefenConnSDKAPI_V2_4.CreateCommonGalnefenConn(
                 context.getApplicationContext(), comCb);
         return mCommonBtlConnAPIObj_V2_4;
+    }
+
+    /**
+     * A closing call screen hands the SDK's callbacks back to the application's sink, unless a
+     * newer screen has taken them.
+     */
+    public void releaseClient(ICommonGalnefenConnCB_V2_4 screen) {
+        if (GalnefenConnEvtAdapter.iCommonCB == screen) {
+            GalnefenConnEvtAdapter.SetCommonCB(GuangMingApplication.CALL_SINK);
+        }
     }
 
     /**

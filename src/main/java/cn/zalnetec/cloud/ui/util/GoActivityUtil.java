@@ -40,6 +40,8 @@ public class GoActivityUtil {
             intent = new Intent(context, WebDetailActivity.class);
             intent.putExtra("url", artUrl);
             intent.putExtra("needShare", true);
+            // The web screen shares an item by its link; a list item carries its address only.
+            data.setLink(artUrl);
             intent.putExtra("share", data);
         } else {
             intent = new Intent(context, NewsDetailActivity.class);

@@ -118,7 +118,7 @@ public class DetailTest {
                 {"{\"artType\":5,\"tagText\":\"专题\",\"artUrl\":\"http://api.newsportal.example/2016/json/zt/1/\",\"whichRadio\":2,\"innerId\":\"yw\"}", "SpecialTopicActivity"},
                 {"{\"artType\":2,\"tagText\":\"置顶\",\"artUrl\":\"" + ARTICLES + "1005.html\"}", "ImagesZoomActivity"},
                 {"{\"artType\":9,\"videoUrl\":\"http://cdn.example/vr/1.mp4\",\"artUrl\":\"" + ARTICLES + "1502.html\"}", "VRDetailActivity"},
-                {"{\"artType\":0,\"artUrl\":\"http://other.example/page.html\"}", "WebDetailActivity"},
+                {"{\"artType\":0,\"title\":\"外站页面\",\"artUrl\":\"http://other.example/page.html\"}", "WebDetailActivity"},
                 {"{\"artType\":6,\"tagText\":\"直播\",\"artLoad\":4,\"artUrl\":\"" + ARTICLES + "1018.html\"}", "NewsDetailActivity"},
                 {"{\"artUrl\":\"" + ARTICLES + "1002.html\"}", "NewsDetailActivity"},
         };
@@ -134,6 +134,8 @@ public class DetailTest {
             } else if (c[1].equals("WebDetailActivity")) {
                 assertEquals("http://other.example/page.html", intent.getStringExtra("url"));
                 assertTrue(intent.getBooleanExtra("needShare", false));
+                Robolectric.buildActivity(WebDetailActivity.class, intent).setup().get().findViewById(R.id.right_img).performClick();
+                assertTrue("the share panel shows", ShadowDialog.getLatestDialog().isShowing());
             }
         }
     }

@@ -288,6 +288,7 @@ public class LegacyScreensTest {
         LiveActivity screen = start(LiveActivity.class, new Intent(app, LiveActivity.class).putExtra("data", item).putExtra("type", "百场讲堂"));
         assertEquals("百场讲堂", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         assertEquals("第三讲直播", ((TextView) screen.findViewById(R.id.name)).getText().toString());
+        assertTrue("the texts show under the video", screen.findViewById(R.id.text_layout).getHeight() > 0);
         View play = screen.findViewById(R.id.play_btn);
         assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();

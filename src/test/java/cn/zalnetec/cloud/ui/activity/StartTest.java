@@ -134,12 +134,17 @@ public class StartTest {
     }
 
     @Test
-    public void aDeepLinkWithANewsIdOpensThatArticle() throws Exception {
+    public void aDeepLinkWithANewsIdOpensThatArticleAndAnUnknownOneTheMainScreen() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("gmw://open.example/gmwmlinkdaily?type=1&newsId=1002"));
         assertEquals(LaunchActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         Robolectric.buildActivity(LaunchActivity.class, link).setup();
         open(next(MainActivity.class));
         assertEquals("1002", articleOf(next(NewsDetailActivity.class)));
+
+        link = new Intent(Intent.ACTION_VIEW, Uri.parse("gmw://open.example/unknown?type=1"));
+        assertTrue("an unknown key opens the main screen and closes the splash",
+                Robolectric.buildActivity(LaunchActivity.class, link).setup().get().isFinishing());
+        assertNull(next(MainActivity.class).getExtras());
     }
 
     @Test

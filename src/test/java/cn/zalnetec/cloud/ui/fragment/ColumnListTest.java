@@ -191,6 +191,7 @@ public class ColumnListTest {
         assertEquals("要闻", item.getName());
 
         ViewPager banner = (ViewPager) host.findViewById(R.id.autoBanner);
+        assertTrue("the banner takes its height", banner.getHeight() > 0);
         View page = null;
         for (int i = 0; i < banner.getChildCount(); i++) {
             if (((TextView) banner.getChildAt(i).findViewById(R.id.name)).getText().toString().equals("头条图片新闻")) {
