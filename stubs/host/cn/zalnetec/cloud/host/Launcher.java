@@ -1,8 +1,11 @@
 /*
  * The start command's host (./run): Robolectric stands in for the phone. It starts the stand-in
- * server and the app at LaunchActivity, lets the main looper run, prints each screen it reaches
- * (activity and visible texts) and takes typed commands:
- *   tap <id name or text>   type <id name> <text>   back   wait <seconds>   shot <file.png>   quit
+ * server and the app at LaunchActivity, lets the main looper run and draws the screen as time
+ * passes, prints each screen it reaches (activity, dialog and popup windows with their visible
+ * texts, each toast shown, what another app is asked to open), hands a closed screen's result to
+ * the one below, runs the services the app starts, and takes typed commands:
+ *   tap <id or text>   press <id or text>   type <id name> <text>   scroll <id or text>
+ *   pull <id or text>   back   wait <seconds>   shot <file.png>   file <path>   quit
  */
 package cn.zalnetec.cloud.host;
 
@@ -11,38 +14,62 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
+import android.app.Service;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.time.Duration;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 import cn.zalnetec.cloud.ui.activity.LaunchActivity;
 
@@ -51,16 +78,29 @@ import cn.zalnetec.cloud.ui.activity.LaunchActivity;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Launcher {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** The request code each screen was started with (-1: no result asked). */
+    private final Map<Activity, Integer> requests = new HashMap<>();
     private String shown = "";
-    private Toast toast;
+    private int toasts;
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(Launcher.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(Launcher.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+            System.out.println("! the app stopped: " + failure.getException());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void session() throws Exception {
         StubServer.start();
+        // Fresco's default memory chunks are native and cannot load here: pictures go through the Java heap.
+        Application app = RuntimeEnvironment.getApplication();
+        Fresco.shutDown();
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        // the phone's player decodes nothing here: each file or tone plays for one second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         screens.push(Robolectric.buildActivity(LaunchActivity.class).setup());
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -68,27 +108,28 @@ public class Launcher {
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("quit") && !screens.isEmpty()) {
             String[] word = line.trim().split("\\s+", 3);
+            String rest = line.trim().substring(word[0].length()).trim();
             try {
                 switch (word[0]) {
                     case "tap":
-                        View view = find(line.trim().substring(4));
-                        while (!view.isClickable() && view.getParent() instanceof View) {
-                            view = (View) view.getParent();
-                        }
-                        view.performClick();
+                        touch(find(rest), 0, 50);
+                        break;
+                    case "press":
+                        touch(find(rest), 0, ViewConfiguration.getLongPressTimeout() + 100);
                         break;
                     case "type":
                         ((EditText) find(word[1])).setText(word.length > 2 ? word[2] : "");
                         break;
+                    case "scroll":
+                        touch(list(find(rest)), -0.8f, 160);
+                        break;
+                    case "pull":
+                        touch(list(find(rest)), 0.6f, 160);
+                        break;
                     case "back":
+                        View top = roots().get(0);
                         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                            Dialog dialog = ShadowDialog.getLatestDialog();
-                            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-                            if (dialog != null && dialog.isShowing()) {
-                                dialog.dispatchKeyEvent(key);
-                            } else {
-                                screens.peek().get().dispatchKeyEvent(key);
-                            }
+                            top.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
                         }
                         break;
                     case "wait":
@@ -97,36 +138,95 @@ public class Launcher {
                     case "shot":
                         shot(word[1]);
                         break;
+                    case "file":
+                        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+                        File file = new File(rest);
+                        movies.mkdirs();
+                        Files.copy(file.toPath(), new File(movies, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                        System.out.println("copied " + file.getName() + " to the phone's Movies");
+                        break;
                     default:
-                        System.out.println("commands: tap <id|text>, type <id> <text>, back, wait <s>, shot <file.png>, quit");
+                        System.out.println("commands: tap <id|text>, press <id|text>, type <id> <text>, scroll <id|text>, pull <id|text>, "
+                                + "back, wait <s>, shot <file.png>, file <path>, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
+            } finally {
+                settle(500);
             }
-            settle(500);
         }
     }
 
-    /** Lets time pass on the main looper and follows the screens the app starts and finishes. */
+    /** The view's list: the first of it and its parents that scrolls, else the whole window. */
+    private static View list(View view) {
+        for (View list = view; list != null; list = list.getParent() instanceof View ? (View) list.getParent() : null) {
+            if (list.canScrollVertically(1) || list.canScrollVertically(-1)) {
+                return list;
+            }
+        }
+        return view.getRootView();
+    }
+
+    /**
+     * A finger on the shown part of the view, as a phone's touch screen reports it to the window:
+     * held there for the given time (a tap, a long press), or drawn over part of its height in ten
+     * moves, upwards from near its bottom (negative: scroll on) or downwards from near its top (pull
+     * to refresh).
+     */
+    private void touch(View view, float part, long millis) {
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown)) {
+            throw new IllegalArgumentException("not on screen");
+        }
+        int moves = part == 0 ? 0 : 9;
+        float y = part == 0 ? shown.exactCenterY() : part < 0 ? shown.top + shown.height() * 0.9f : shown.top + shown.height() * 0.1f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= moves + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float at = y + shown.height() * part * Math.min(i, moves) / Math.max(moves, 1);
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, shown.exactCenterX(), at, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            step(millis / (moves + 1));
+        }
+    }
+
+    /** Lets time pass on the main looper and follows the screens and services the app starts and finishes. */
     private void settle(long millis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (long t = 0; t <= millis; t += 50) {
             Activity top = screens.isEmpty() ? null : screens.peek().get();
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            step(50);
+            IntentForResult next;
+            while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+                ResolveInfo target = app.getPackageManager().resolveActivity(next.intent, 0);
+                if (target == null || !target.activityInfo.packageName.equals(app.getPackageName())) {
+                    System.out.println("== (another app) " + next.intent.getAction() + " " + next.intent.getData() + " " + next.intent.getType());
+                    continue;
+                }
+                Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
                 if (!screens.isEmpty() && !screens.peek().get().isFinishing()) {
                     screens.peek().pause().stop();
                 }
-                screens.push(Robolectric.buildActivity(type, next).setup());
+                screens.push(Robolectric.buildActivity(type, next.intent).setup());
+                requests.put(screens.peek().get(), next.requestCode);
             }
             while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
-                screens.pop().pause().stop().destroy();
+                Activity done = screens.pop().pause().stop().destroy().get();
+                Integer request = requests.remove(done);
                 if (!screens.isEmpty()) {
-                    screens.peek().restart().resume();
+                    screens.peek().restart();
+                    if (request != null && request >= 0) {
+                        shadowOf(screens.peek().get()).callOnActivityResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    }
+                    screens.peek().resume();
                 }
+            }
+            android.content.Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, 1);
             }
             if (screens.isEmpty() || screens.peek().get() != top) {
                 print();
@@ -135,15 +235,44 @@ public class Launcher {
         print();
     }
 
+    /**
+     * Moves the clock on and runs what falls due, a bounded number of tasks at a time so that an
+     * animation re-posting itself at the same time moves on with the clock, then draws the screen
+     * as a phone draws its frames (a pager's slide, a picture's fade).
+     */
+    private void step(long millis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + millis);
+        for (int n = 0; n < 1000 && !main.isIdle(); n++) {
+            main.runOneTask();
+        }
+        if (main.isIdle()) {
+            main.idle();
+        }
+        if (!screens.isEmpty()) {
+            frame();
+        }
+    }
+
+    /** The windows on screen, the topmost first: the top screen's popups, the dialog, the screen. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        if (screens.isEmpty()) {
+            return roots;
+        }
+        View screen = screens.peek().get().getWindow().getDecorView();
+        IBinder token = screen.getWindowToken();
+        for (View window : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            if (window.getClass().getName().startsWith(PopupWindow.class.getName()) && window.isShown()
+                    && ((WindowManager.LayoutParams) window.getLayoutParams()).token == token) {
+                roots.add(0, window);
+            }
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             roots.add(dialog.getWindow().getDecorView());
         }
-        if (!screens.isEmpty()) {
-            roots.add(screens.peek().get().getWindow().getDecorView());
-        }
+        roots.add(screen);
         return roots;
     }
 
@@ -153,9 +282,8 @@ public class Launcher {
         for (View root : roots()) {
             texts(root, text);
         }
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != this.toast) {
-            this.toast = toast;
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
             text.append("  (toast) ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         if (!text.toString().equals(shown)) {
@@ -200,10 +328,11 @@ public class Launcher {
     /** A visible view by its id name, else by its text. */
     private View find(String key) {
         for (View root : roots()) {
-            int id = root.getResources().getIdentifier(key, "id", root.getContext().getPackageName());
-            View view = id == 0 ? null : root.findViewById(id);
+            int appId = root.getResources().getIdentifier(key, "id", root.getContext().getPackageName());
+            int id = appId != 0 ? appId : root.getResources().getIdentifier(key, "id", "android");
+            View view = id == 0 ? null : visible(root, v -> v.getId() == id);
             if (view == null) {
-                view = byText(root, key);
+                view = visible(root, v -> v instanceof TextView && key.equals(((TextView) v).getText().toString()));
             }
             if (view != null) {
                 return view;
@@ -212,12 +341,12 @@ public class Launcher {
         throw new IllegalArgumentException("no view " + key);
     }
 
-    private static View byText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+    private static View visible(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
         for (View child : shown(view)) {
-            View found = byText(child, text);
+            View found = visible(child, wanted);
             if (found != null) {
                 return found;
             }
@@ -225,17 +354,35 @@ public class Launcher {
         return null;
     }
 
+    /** The screen with its windows drawn over it, each where its gravity puts it. */
+    private Bitmap frame() {
+        List<View> roots = roots();
+        View screen = roots.get(roots.size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                Rect at = new Rect();
+                Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                        params.x, params.y, at);
+                canvas.save();
+                canvas.translate(at.left, at.top);
+                root.draw(canvas);
+                canvas.restore();
+            }
+        }
+        return bitmap;
+    }
+
     private void shot(String file) throws Exception {
-        View root = roots().get(roots().size() - 1);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        for (View top : roots().subList(0, roots().size() - 1)) {
-            Canvas canvas = new Canvas(bitmap);
-            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
-            top.draw(canvas);
+        // a picture fades in over 300 ms from its first frame
+        for (int i = 0; i < 7; i++) {
+            step(50);
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            frame().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file);
     }

@@ -76,6 +76,7 @@ public class UpdateTest {
 
     @Test
     public void sameVersionIsQuietAutomaticallyAndToldWhenAskedFor() throws Exception {
+        Update.release("4.9.4", 1);
         start();
         UpdateUtil.getInstance().checkUpdate(activity, true, true);
         TestUtil.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
