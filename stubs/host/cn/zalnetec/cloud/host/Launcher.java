@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -223,7 +224,7 @@ public class Launcher {
                     screens.peek().resume();
                 }
             }
-            android.content.Intent service;
+            Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
                         .create().startCommand(0, 1);

@@ -11,8 +11,8 @@ import com.galnefen.connectevent.api.ICommonGalnefenConn_V2_4;
 
 /**
  * Receives the call SDK's callbacks for the call screen, which takes them over when it opens and
- * hands them back when it closes; the application hands them to one of these until then. Dial login results and incoming calls go to
- * DialUtil; the call events are the screen's to handle.
+ * hands them back when it closes; the application hands them to one of these until then. Dial
+ * login results and incoming calls go to DialUtil; the call events are the screen's to handle.
  */
 public class BaseTelActivity extends Activity implements ICommonGalnefenConnCB_V2_4 {
 
