@@ -1,11 +1,14 @@
 /*
  * The start command's host (./run): Robolectric stands in for the phone. It starts the stand-in
  * server and the app at LaunchActivity, lets the main looper run and draws the screen as time
- * passes, prints each screen it reaches (activity, dialog and popup windows with their visible
- * texts, each toast shown, what another app is asked to open), hands a closed screen's result to
- * the one below, runs the services the app starts, and takes typed commands:
+ * passes, prints each screen it reaches (the screen's windows, its dialogs and popups, with their
+ * visible texts, the ids of views that take a tap and show no text, web views' pages; each toast
+ * shown, what another app is asked to open), gives a web view handed a page the callbacks of a
+ * loaded page, hands a closed screen's result to the one below, runs the services the app
+ * starts, and takes typed commands:
  *   tap <id or text>   press <id or text>   type <id name> <text>   scroll <id or text>
- *   pull <id or text>   back   wait <seconds>   shot <file.png>   file <path>   quit
+ *   pull <id or text>   back   wait <seconds>   shot <file.png>   file <path>   open <link>
+ *   push <extras json>   ring <number> <name> audio|video   hangup   quit
  */
 package cn.zalnetec.cloud.host;
 
@@ -13,13 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
@@ -32,6 +35,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -52,7 +56,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -70,8 +73,10 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.zalnetec.cloud.ui.activity.LaunchActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,8 @@ public class Launcher {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     /** The request code each screen was started with (-1: no result asked). */
     private final Map<Activity, Integer> requests = new HashMap<>();
+    /** The page each web view was last handed (javascript: calls aside). */
+    private final Map<WebView, String> pages = new WeakHashMap<>();
     private String shown = "";
     private int toasts;
 
@@ -146,9 +153,26 @@ public class Launcher {
                         Files.copy(file.toPath(), new File(movies, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
                         System.out.println("copied " + file.getName() + " to the phone's Movies");
                         break;
+                    case "open":
+                        // a link tapped in another app
+                        app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rest)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        break;
+                    case "push":
+                        // the push service when the user opens its notification
+                        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                                .putExtra(JPushInterface.EXTRA_EXTRA, rest));
+                        break;
+                    case "ring":
+                        String[] call = rest.split("\\s+");
+                        ShadowGalnefenConnEvtJni.ringIn(call[0], call[1], call[2].equals("video") ? 2 : 1);
+                        break;
+                    case "hangup":
+                        ShadowGalnefenConnEvtJni.hangUp();
+                        break;
                     default:
                         System.out.println("commands: tap <id|text>, press <id|text>, type <id> <text>, scroll <id|text>, pull <id|text>, "
-                                + "back, wait <s>, shot <file.png>, file <path>, quit");
+                                + "back, wait <s>, shot <file.png>, file <path>, open <link>, push <extras json>, "
+                                + "ring <number> <name> audio|video, hangup, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -210,6 +234,15 @@ public class Launcher {
                 if (!screens.isEmpty() && !screens.peek().get().isFinishing()) {
                     screens.peek().pause().stop();
                 }
+                // a screen of that kind already open closes with all above it, and a new one takes its place
+                if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && screens.stream().anyMatch(s -> type.isInstance(s.get()))) {
+                    ActivityController<? extends Activity> closed;
+                    do {
+                        closed = screens.pop();
+                        requests.remove(closed.get());
+                        (closed.get().isResumed() ? closed.pause().stop() : closed).destroy();
+                    } while (!type.isInstance(closed.get()));
+                }
                 screens.push(Robolectric.buildActivity(type, next.intent).setup());
                 requests.put(screens.peek().get(), next.requestCode);
             }
@@ -230,6 +263,7 @@ public class Launcher {
                         .create().startCommand(0, 1);
             }
             if (screens.isEmpty() || screens.peek().get() != top) {
+                shown = "";
                 print();
             }
         }
@@ -251,30 +285,56 @@ public class Launcher {
             main.idle();
         }
         if (!screens.isEmpty()) {
+            for (View root : roots()) {
+                load(root);
+            }
             frame();
         }
     }
 
-    /** The windows on screen, the topmost first: the top screen's popups, the dialog, the screen. */
+    /**
+     * A phone's web view renders the page it is handed and calls its clients as the page loads:
+     * each web view handed a new page (not a javascript: call) gets the callbacks of a loaded page.
+     */
+    private void load(View view) {
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            if (url != null && !url.startsWith("javascript:") && !url.equals(pages.put((WebView) view, url))) {
+                ReflectionHelpers.callInstanceMethod(shadowOf((WebView) view), "performSuccessfulPageLoad",
+                        ReflectionHelpers.ClassParameter.from(String.class, url));
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            load(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /**
+     * The windows on screen, the topmost first: the top screen's own windows (its dialogs, popups,
+     * and theirs) over the screen.
+     */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         if (screens.isEmpty()) {
             return roots;
         }
-        View screen = screens.peek().get().getWindow().getDecorView();
-        IBinder token = screen.getWindowToken();
+        Activity activity = screens.peek().get();
+        View screen = activity.getWindow().getDecorView();
+        List<IBinder> tokens = new ArrayList<>(List.of(activity.getActivityToken(), screen.getWindowToken()));
         for (View window : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
-            if (window.getClass().getName().startsWith(PopupWindow.class.getName()) && window.isShown()
-                    && ((WindowManager.LayoutParams) window.getLayoutParams()).token == token) {
+            if (window != screen && window.isShown() && tokens.contains(((WindowManager.LayoutParams) window.getLayoutParams()).token)) {
                 roots.add(0, window);
+                tokens.add(window.getWindowToken());
             }
-        }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            roots.add(dialog.getWindow().getDecorView());
         }
         roots.add(screen);
         return roots;
+    }
+
+    /** A window that takes every touch while it shows, as a dialog does (not a popup or the screen). */
+    private static boolean modal(View window) {
+        return ((WindowManager.LayoutParams) window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                && !window.getClass().getName().startsWith(PopupWindow.class.getName());
     }
 
     private void print() {
@@ -293,14 +353,17 @@ public class Launcher {
         }
     }
 
-    /** The children a person sees: on screen, and not under a later child that covers the group. */
+    /**
+     * The children a person sees: on screen (a web view, which this phone lays out at no size, where
+     * it is visible), and not under a later child that covers the group.
+     */
     private static List<View> shown(View view) {
         List<View> shown = new ArrayList<>();
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                if (child.getVisibility() == View.VISIBLE && child.getGlobalVisibleRect(new Rect())) {
+                if (child.getVisibility() == View.VISIBLE && (child instanceof WebView || child.getGlobalVisibleRect(new Rect()))) {
                     if (child.getBackground() != null && child.getWidth() == group.getWidth() && child.getHeight() == group.getHeight()) {
                         shown.clear();
                     }
@@ -311,22 +374,34 @@ public class Launcher {
         return shown;
     }
 
-    private static void texts(View view, StringBuilder out) {
+    /** The visible texts, a web view's page, and the id of a view that takes a tap and shows no text. */
+    private void texts(View view, StringBuilder out) {
+        int start = out.length();
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+            String id = id(view);
             if (text.length() > 0) {
                 out.append("  ").append(text.toString().replace('\n', ' ')).append(id.isEmpty() ? "" : "  [" + id + "]").append('\n');
             } else if (view instanceof EditText) {
                 out.append("  <").append(((TextView) view).getHint()).append(">  [").append(id).append("]\n");
             }
+        } else if (pages.containsKey(view)) {
+            out.append("  (web) ").append(pages.get(view)).append('\n');
         }
         for (View child : shown(view)) {
             texts(child, out);
         }
+        if (out.length() == start && view.isClickable() && !id(view).isEmpty()) {
+            out.append("  [").append(id(view)).append("]\n");
+        }
     }
 
-    /** A visible view by its id name, else by its text. */
+    /** The view's id name, or "" for none (or a generated one). */
+    private static String id(View view) {
+        return view.getId() > 0xffffff ? view.getResources().getResourceEntryName(view.getId()) : "";
+    }
+
+    /** A visible view by its id name, else by its text; a dialog's window refuses the screen under it. */
     private View find(String key) {
         for (View root : roots()) {
             int appId = root.getResources().getIdentifier(key, "id", root.getContext().getPackageName());
@@ -337,6 +412,9 @@ public class Launcher {
             }
             if (view != null) {
                 return view;
+            }
+            if (modal(root)) {
+                throw new IllegalArgumentException("no view " + key + " on the dialog (the screen under it takes no touch)");
             }
         }
         throw new IllegalArgumentException("no view " + key);
