@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import org.junit.Before;
@@ -79,7 +80,9 @@ public class TheoryWorksTabsTest {
     public void eachTabLoadsItsColumnsAndGivesEachItsPage() throws Exception {
         Fragment theory = XueLiLunFragment.getInstance(MainConstants.XUELL);
         ViewPager pager = open(theory);
-        assertEquals(View.GONE, theory.getView().findViewById(R.id.loading_error).getVisibility());
+        // the tab's own loading view, its last child (the pages in its pager have theirs)
+        ViewGroup tab = (ViewGroup) theory.getView();
+        assertEquals(View.GONE, tab.getChildAt(tab.getChildCount() - 1).getVisibility());
         assertEquals("[理论号: MainListFragment /2016/json/xll/llh/, 查资料: ChaZiliaoFragment 19870, "
                 + "理论课: H5Fragment http://weizhan.example/llk/index.html]", pages(pager).toString());
 
