@@ -149,16 +149,16 @@ public class LegacyDetailScreensTest {
         LoginSharedpreferences.saveUserId(app, "10001");
         CommentSdkUtil.getInstance(app).loginSdk(CyanSdk.getInstance(app), "10001", "reader", "");
         like.performClick();
-        TestUtil.waitFor(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestUtil.waitFor(() -> ShadowToast.showedToast("收藏成功！"));
         assertEquals(1, remaining().getList().size());
         like.performClick();
-        TestUtil.waitFor(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestUtil.waitFor(() -> ShadowToast.showedToast("取消收藏成功！"));
         assertTrue(remaining().getList().isEmpty());
 
         TestUtil.waitFor(() -> (long) ReflectionHelpers.getField(detail, "topicId") > 0);
         ((EditText) detail.findViewById(R.id.comment_edit)).setText("讲得好");
         detail.findViewById(R.id.send).performClick();
-        TestUtil.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestUtil.waitFor(() -> ShadowToast.showedToast("评论成功"));
         assertEquals("", ((EditText) detail.findViewById(R.id.comment_edit)).getText().toString());
         reported("appComments", "userId=10001", "newsId=9201", "bannerId=301");
     }

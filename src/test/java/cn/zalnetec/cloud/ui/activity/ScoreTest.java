@@ -104,7 +104,8 @@ public class ScoreTest {
     public void exchangingGoodsLowersTheScoreAndShowsTheOrder() throws Exception {
         ScoreGoodsInfoActivity info = start(ScoreGoodsInfoActivity.class, goods("g01", "real"));
         Button exchange = (Button) info.findViewById(R.id.exchange);
-        TestUtil.waitFor(exchange::isEnabled);
+        // the goods, the score and the contact arrive by three requests
+        TestUtil.waitFor(() -> exchange.isEnabled() && !text(info.getWindow().getDecorView(), R.id.pre_phone).isEmpty());
         assertEquals("晨星笔记本", text(info.getWindow().getDecorView(), R.id.descrip));
         exchange.performClick();
         assertEquals(View.VISIBLE, info.findViewById(R.id.pre_info_root).getVisibility());
