@@ -285,10 +285,11 @@ public class Launcher {
             main.idle();
         }
         if (!screens.isEmpty()) {
-            for (View root : roots()) {
+            List<View> roots = roots();
+            for (View root : roots) {
                 load(root);
             }
-            frame();
+            frame(roots);
         }
     }
 
@@ -434,8 +435,7 @@ public class Launcher {
     }
 
     /** The screen with its windows drawn over it, each where its gravity puts it. */
-    private Bitmap frame() {
-        List<View> roots = roots();
+    private static Bitmap frame(List<View> roots) {
         View screen = roots.get(roots.size() - 1);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -461,7 +461,7 @@ public class Launcher {
             step(50);
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            frame().compress(Bitmap.CompressFormat.PNG, 100, out);
+            frame(roots()).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file);
     }
