@@ -262,7 +262,7 @@ public class Launcher {
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
                         .create().startCommand(0, 1);
             }
-            if (screens.isEmpty() || screens.peek().get() != top) {
+            if (screens.isEmpty() ? top != null : screens.peek().get() != top) {
                 shown = "";
                 print();
             }

@@ -2,6 +2,7 @@ package cn.zalnetec.cloud.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -270,6 +271,8 @@ public class DetailTest {
             NewsItemData share = ReflectionHelpers.getField(detail, "shareData");
             return share.getLink() != null;
         });
+        // the share button shows a picture on the title bar
+        assertNotNull(((ImageView) detail.findViewById(R.id.right_img)).getDrawable());
         detail.findViewById(R.id.right_img).performClick();
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing());
