@@ -378,9 +378,9 @@ public class Launcher {
     /** The visible texts, a web view's page, and the id of a view that takes a tap and shows no text. */
     private void texts(View view, StringBuilder out) {
         int start = out.length();
+        String id = id(view);
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            String id = id(view);
             if (text.length() > 0) {
                 out.append("  ").append(text.toString().replace('\n', ' ')).append(id.isEmpty() ? "" : "  [" + id + "]").append('\n');
             } else if (view instanceof EditText) {
@@ -392,8 +392,8 @@ public class Launcher {
         for (View child : shown(view)) {
             texts(child, out);
         }
-        if (out.length() == start && view.isClickable() && !id(view).isEmpty()) {
-            out.append("  [").append(id(view)).append("]\n");
+        if (out.length() == start && view.isClickable() && !id.isEmpty()) {
+            out.append("  [").append(id).append("]\n");
         }
     }
 
