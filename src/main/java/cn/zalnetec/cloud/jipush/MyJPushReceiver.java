@@ -66,6 +66,10 @@ public class MyJPushReceiver extends BroadcastReceiver {
 	private void handleMessage(final Context context, String body) {
 		Gson gson = new Gson();
 		final CustomData data = gson.fromJson(body, CustomData.class);
+		if (data == null) {
+			goDetailActivity(context, null);
+			return;
+		}
 		NetWorkRoute.getInstance().getNewsById(
 				context.getApplicationContext(), data.getNewsId() ,new NetWorkCallBack() {
 
