@@ -24,7 +24,7 @@ public class BindData extends BaseData {
 	/**
 	 * A non-static inner class: callers create it with bindData.new InfoBean().
 	 */
-	public class InfoBean {
+	public class InfoBean implements java.io.Serializable {
 
 		private String uCenterId;
 		private String avatar;
