@@ -859,6 +859,8 @@ public class NetWorkRoute implements NetConstant {
                     if (response.getData() == null) {
                         if (doMore) {
                             getPages(mContext, year, month, day,false, callBack);
+                        } else {
+                            callBack.onError(new ErrorConnectModel(response));
                         }
                     } else {
                         callBack.onSuccess(response);
