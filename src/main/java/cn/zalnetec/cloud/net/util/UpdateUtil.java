@@ -48,6 +48,9 @@ public class UpdateUtil {
     }
 
     private void showForciblyDialog(final Context context, final UpdateInfoModel infoModel) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            return;
+        }
         new AlertDialog.Builder(context).setTitle("更新").setMessage(infoModel.getInfo().getUpdateInfo()).setCancelable(false)
                 .setPositiveButton("现在更新", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
