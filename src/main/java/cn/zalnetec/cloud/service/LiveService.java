@@ -94,7 +94,9 @@ public class LiveService extends Service {
      * place.
      */
     int liveType = -1;
+    private boolean destroyed = false;
     public void postEvent(){
+        if (destroyed) return;
         Message message = new Message();
         message.what = 1;
         mHandler.sendMessageDelayed(message,5000);
@@ -138,6 +140,8 @@ public class LiveService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
