@@ -3,6 +3,7 @@ package cn.zalnetec.cloud.ui.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -231,20 +232,20 @@ public class DailyDetailActivity extends BaseActivity {
                 if(type == 0){
                     // The parameters are appended after baseSetUrl plus the current URL. For
                     // example: base + pageUrl + "&title=T&des=T&shareImgUrl=logo".
-                    String en = "&title="+t+"&des="+t+"&shareImgUrl="+itemData.getLogo();
+                    String en = "&title="+Uri.encode(t)+"&des="+Uri.encode(t)+"&shareImgUrl="+Uri.encode(itemData.getLogo());
 
                     wxUtil.setSinaContent(t,webView.getUrl());
                     wxUtil.setShareContent(DailyDetailActivity.this,t,itemData.getLogo(),webView.getUrl());
 
-                    wxUtil.shareWX(DailyDetailActivity.this,t,t,baseSetUrl+webView.getUrl()+en,itemData.getLogo());
-                    wxUtil.shareWXCircle(DailyDetailActivity.this,t,t,baseSetUrl+webView.getUrl()+en,itemData.getLogo());
+                    wxUtil.shareWX(DailyDetailActivity.this,t,t,baseSetUrl+Uri.encode(webView.getUrl())+en,itemData.getLogo());
+                    wxUtil.shareWXCircle(DailyDetailActivity.this,t,t,baseSetUrl+Uri.encode(webView.getUrl())+en,itemData.getLogo());
                 }else if(type ==3){
                     String en = "&title="+"炫融特刊"+"&des="+"炫融特刊"+"&shareImgUrl=http://api.example/gmym.jpg";
                     wxUtil.setSinaContent(t,webView.getUrl());
                     wxUtil.setShareContent(DailyDetailActivity.this,"炫融特刊",newsListItemData.getPicLinks(),webView.getUrl());
 
-                    wxUtil.shareWX(DailyDetailActivity.this,newsListItemData.getTitle(),newsListItemData.getTitle(),baseSetUrl+webView.getUrl()+en,newsListItemData.getPicLinks());
-                    wxUtil.shareWXCircle(DailyDetailActivity.this,"炫融特刊","炫融特刊",baseSetUrl+webView.getUrl()+en,newsListItemData.getPicLinks());
+                    wxUtil.shareWX(DailyDetailActivity.this,newsListItemData.getTitle(),newsListItemData.getTitle(),baseSetUrl+Uri.encode(webView.getUrl())+en,newsListItemData.getPicLinks());
+                    wxUtil.shareWXCircle(DailyDetailActivity.this,"炫融特刊","炫融特刊",baseSetUrl+Uri.encode(webView.getUrl())+en,newsListItemData.getPicLinks());
                 }else if(type ==1){
                     // Cached share data is used only if the request for this exact URL has
                     // succeeded. Otherwise fixed fallback text and images are shared.
@@ -260,16 +261,16 @@ public class DailyDetailActivity extends BaseActivity {
                         wxUtil.setSinaContent("示例报刊",webView.getUrl());
                         wxUtil.setShareContent(DailyDetailActivity.this,"示例报刊","http://api.example/ribaoicon.png",webView.getUrl());
 
-                        wxUtil.shareWX(DailyDetailActivity.this,"示例报刊","示例报刊",baseSetUrl+webView.getUrl()+en,"http://api.example/ribaoicon.png");
-                        wxUtil.shareWXCircle(DailyDetailActivity.this,"示例报刊","示例报刊",baseSetUrl+webView.getUrl()+en,"http://api.example/ribaoicon.png");
+                        wxUtil.shareWX(DailyDetailActivity.this,"示例报刊","示例报刊",baseSetUrl+Uri.encode(webView.getUrl())+en,"http://api.example/ribaoicon.png");
+                        wxUtil.shareWXCircle(DailyDetailActivity.this,"示例报刊","示例报刊",baseSetUrl+Uri.encode(webView.getUrl())+en,"http://api.example/ribaoicon.png");
                     }
                 }else{
                     // Other types share the page's own title with an empty image URL.
-                    wxUtil.setSinaContent(webView.getTitle(),baseSetUrl+webView.getUrl());
-                    wxUtil.setShareContent(DailyDetailActivity.this,webView.getTitle(),"",baseSetUrl+webView.getUrl());
+                    wxUtil.setSinaContent(webView.getTitle(),baseSetUrl+Uri.encode(webView.getUrl()));
+                    wxUtil.setShareContent(DailyDetailActivity.this,webView.getTitle(),"",baseSetUrl+Uri.encode(webView.getUrl()));
 
-                    wxUtil.shareWX(DailyDetailActivity.this,webView.getTitle(),webView.getTitle(),baseSetUrl+webView.getUrl(),"");
-                    wxUtil.shareWXCircle(DailyDetailActivity.this,webView.getTitle(),webView.getTitle(),baseSetUrl+webView.getUrl(),"");
+                    wxUtil.shareWX(DailyDetailActivity.this,webView.getTitle(),webView.getTitle(),baseSetUrl+Uri.encode(webView.getUrl()),"");
+                    wxUtil.shareWXCircle(DailyDetailActivity.this,webView.getTitle(),webView.getTitle(),baseSetUrl+Uri.encode(webView.getUrl()),"");
                 }
                 // The popup opens after the share content is set, so a chosen position shares what
                 // was prepared above.
