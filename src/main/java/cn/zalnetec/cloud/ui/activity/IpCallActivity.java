@@ -1449,6 +1449,9 @@ public class IpCallActivity extends BaseTelActivity {
 		} catch (Exception e) {
 			ManageLog.D(TAG, " openCamera fail: " + e.getLocalizedMessage());
 			makeToast("打开摄像头失败");
+			if (camera != null) {
+				camera.release();
+			}
 			camera = null;
 			return false;
 		}
