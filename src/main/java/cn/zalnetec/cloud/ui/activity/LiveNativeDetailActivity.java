@@ -380,7 +380,7 @@ public class LiveNativeDetailActivity extends BaseTintActivity implements LiveNa
             tabStrip.setViewPager(mViewPager, 0);
             // The title from the response is used only when the saved item had none; any share
             // data already received is renamed to match.
-            if (TextUtils.isEmpty(title)) {
+            if (TextUtils.isEmpty(title) && liveDetailData.getMain() != null) {
                 title = liveDetailData.getMain().getTitle();
                 if (shareData.getShareData() != null) {
                     shareData.getShareData().setSharetitle(title);
