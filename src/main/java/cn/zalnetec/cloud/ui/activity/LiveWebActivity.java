@@ -305,10 +305,10 @@ public class LiveWebActivity extends BaseTintActivity implements LiveWebContract
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        // Resumes in onRestart, paired with onPause, so the WebView resumes after the screen was
-        // stopped and shown again.
+    public void onResume() {
+        super.onResume();
+        // Resumes in onResume, paired with onPause, so the WebView resumes whenever the screen
+        // comes back, also after a pause without a stop.
         mWebView.onResume();
     }
 
