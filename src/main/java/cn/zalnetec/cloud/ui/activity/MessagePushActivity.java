@@ -102,6 +102,7 @@ public class MessagePushActivity extends BaseLoadingActivity implements View.OnC
 
             @Override
             public void onError(ErrorConnectModel error) {
+                lvMessage.setLoading(false);
                 dismissDialog();
                 ptr.refreshComplete();
                 // The error toast appears only when nothing has loaded yet; later failures keep
