@@ -156,6 +156,9 @@ public class MyLikeActivity extends BaseLoadingActivity {
             @Override
             public void onError(ErrorConnectModel error) {
                 ptr.refreshComplete();
+                if (page != 0) {
+                    recyclerView.setLoading(false);
+                }
                 dismissDialog();
                 if (listData == null) {
                     Toast.makeText(MyLikeActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
