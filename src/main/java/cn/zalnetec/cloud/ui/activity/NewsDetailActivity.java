@@ -438,6 +438,8 @@ public class NewsDetailActivity extends BaseTintActivity implements
 				// ends up with only one entry.
 				if (dataString != null)
 					results = new Uri[] { Uri.parse(dataString) };
+				if (results == null && imageUri != null)
+					results = new Uri[] { imageUri };
 			} else {
 			    if (imageUri != null) {
                     results = new Uri[]{imageUri};
@@ -524,15 +526,6 @@ public class NewsDetailActivity extends BaseTintActivity implements
     @Override
     public void onResume() {
         super.onResume();
-
-    }
-
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-
-        // Resumed in onRestart rather than onResume; onActivityResult resumes it separately after
-        // the chooser.
         mWebView.onResume();
     }
 
