@@ -439,8 +439,8 @@ public class NewsVideoDetailActivity extends BaseLoadingActivity implements Medi
                 wxUtil.setSSOhandler();
                 wxUtil.setSinaContent(item.getTitle(), item.getArtUrl());
                 wxUtil.setShareContent(NewsVideoDetailActivity.this, item.getTitle(), "http://cdn.example/share.jpg", item.getArtUrl());
-                wxUtil.shareWX(NewsVideoDetailActivity.this, item.getTitle(), item.getTitle(), NetWorkRoute.getInstance().getWebSetUrl(NewsVideoDetailActivity.this) + item.getArtUrl() + "&title=百场讲堂&des=百场讲堂&shareImgUrl=http://cdn.example/share.jpg", "http://cdn.example/share.jpg");
-                wxUtil.shareWXCircle(NewsVideoDetailActivity.this, item.getTitle(), item.getTitle(), NetWorkRoute.getInstance().getWebSetUrl(NewsVideoDetailActivity.this) + item.getArtUrl() + "&title=百场讲堂&des=百场讲堂&shareImgUrl=http://cdn.example/share.jpg", "http://cdn.example/share.jpg");
+                wxUtil.shareWX(NewsVideoDetailActivity.this, item.getTitle(), item.getTitle(), NetWorkRoute.getInstance().getWebSetUrl(NewsVideoDetailActivity.this) + Uri.encode(item.getArtUrl()) + "&title=百场讲堂&des=百场讲堂&shareImgUrl=http://cdn.example/share.jpg", "http://cdn.example/share.jpg");
+                wxUtil.shareWXCircle(NewsVideoDetailActivity.this, item.getTitle(), item.getTitle(), NetWorkRoute.getInstance().getWebSetUrl(NewsVideoDetailActivity.this) + Uri.encode(item.getArtUrl()) + "&title=百场讲堂&des=百场讲堂&shareImgUrl=http://cdn.example/share.jpg", "http://cdn.example/share.jpg");
                 window.show(layout);
             }
         });
@@ -533,9 +533,11 @@ public class NewsVideoDetailActivity extends BaseLoadingActivity implements Medi
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
-                // The forced orientation above triggers the rotation; restoring FULL_SENSOR keeps
-                // later rotations free, and onConfigurationChanged then applies the layout.
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+                // The forced orientation above triggers the rotation and onConfigurationChanged then
+                // applies the layout; landscape stays forced until full screen is left again.
+                if (!isFull) {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+                }
             }
         });
         mediaController.setPlayStateChangeListener(new MediaController.PlayStateChangeListener() {
@@ -592,9 +594,12 @@ public class NewsVideoDetailActivity extends BaseLoadingActivity implements Medi
         Log.e("enterfull","==========");
         isFullPlay = true;
         // Requesting landscape first forces the rotation now, and switching back to FULL_SENSOR
-        // right after lets the sensor rotate the screen again later.
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+        // right after lets the sensor rotate the screen again later; a landscape forced by the
+        // full-screen button is kept.
+        if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+        }
         top.setVisibility(View.GONE);
         comment.setVisibility(View.GONE);
         textLayout.setVisibility(View.GONE);
