@@ -110,6 +110,7 @@ public class RecommendAppListActivity extends BaseLoadingActivity {
             @Override
             public void onError(ErrorConnectModel error) {
                 ptr.refreshComplete();
+                recyclerView.setLoading(false);
                 if(listData==null){
                     if(count==0){
                         loadFail.setVisibility(View.VISIBLE);
