@@ -275,9 +275,10 @@ public class ScoreGoodsInfoActivity extends BaseTintActivity implements ScoreGoo
                 break;
             case R.id.tmp_exchange:
                 // The length check allows only 11 characters, so a number like 13800000000 fits
-                // easily in a long for Long.valueOf. Non-digit input is not filtered here.
+                // easily in a long for Long.valueOf. Non-digit input is rejected here.
                 if (TextUtils.isEmpty(address_edit.getText().toString()) || TextUtils.isEmpty(phone_edit.getText().toString())
-                        || phone_edit.getText().toString().length() != 11 || TextUtils.isEmpty(receiver_edit.getText().toString())) {
+                        || phone_edit.getText().toString().length() != 11 || !TextUtils.isDigitsOnly(phone_edit.getText().toString())
+                        || TextUtils.isEmpty(receiver_edit.getText().toString())) {
                     ToastUtil.showToast(this, "信息不完整或手机号位数不对", Toast.LENGTH_LONG);
                 } else {
                     presenter.exchange(goodsId, receiver_edit.getText().toString(),
@@ -285,7 +286,8 @@ public class ScoreGoodsInfoActivity extends BaseTintActivity implements ScoreGoo
                 }
                 break;
             case R.id.virtual_exchange:
-                if (TextUtils.isEmpty(virtual_phone_edit.getText().toString()) || virtual_phone_edit.getText().toString().length() != 11) {
+                if (TextUtils.isEmpty(virtual_phone_edit.getText().toString()) || virtual_phone_edit.getText().toString().length() != 11
+                        || !TextUtils.isDigitsOnly(virtual_phone_edit.getText().toString())) {
                     ToastUtil.showToast(this, "手机号位数不对", Toast.LENGTH_LONG);
                 } else {
                     // A virtual item needs only a phone number, so the receiver and address are
