@@ -455,6 +455,18 @@ public class SpecialTopicActivity extends BaseTintActivity implements
                 postion = ((VideoEvent) dataBus).getPostion();
                 if (videoItemView == null) {
                     videoItemView = new LiveVideoView(mContext);
+                    videoItemView.setStopListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            stopVideo();
+                        }
+                    });
+                    videoItemView.setCompletionListener(new LiveVideoView.CompletionListener() {
+                        @Override
+                        public void completion(IMediaPlayer mp) {
+                            stopVideo();
+                        }
+                    });
                 }
                 if (rootVideoLayout.getVisibility() == View.VISIBLE) {
                     rootVideoLayout.setVisibility(View.GONE);
