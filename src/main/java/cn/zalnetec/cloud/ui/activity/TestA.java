@@ -29,10 +29,10 @@ public class TestA extends BaseTintActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // On a fresh start the default url is kept; on recreation the saved "url" value replaces
-        // it, and that value may be null if it was never saved.
+        // The bundle is the intent's extras: a "url" extra replaces the default url, which is
+        // kept when there is none.
         if(savedInstanceState!=null){
-            url = savedInstanceState.getString("url");
+            url = savedInstanceState.getString("url", url);
         }
     }
 
