@@ -171,8 +171,7 @@ public class TopicNewsListActivity extends BaseLoadingActivity {
                 errorLoadingView.setVisibility(View.GONE);
                 recyclerView.setLoading(false);
                 recyclerView.setVisibility(View.VISIBLE);
-                // The loading flag is cleared and the page number stored only on success, so a
-                // failed page is requested again.
+                // The page number is stored only on success, so a failed page is requested again.
                 recyclerView.setCurrent_page(page);
                 ptrFrameLayout.refreshComplete();
             }
@@ -188,6 +187,7 @@ public class TopicNewsListActivity extends BaseLoadingActivity {
                 } else {
                     errorLoadingView.setVisibility(View.GONE);
                 }
+                recyclerView.setLoading(false);
                 ptrFrameLayout.refreshComplete();
             }
         });
