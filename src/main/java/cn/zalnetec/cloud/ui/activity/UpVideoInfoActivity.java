@@ -102,14 +102,16 @@ public class UpVideoInfoActivity extends BaseTintActivity implements TextWatcher
                     // If the player cannot open the file, duration stays 0 and the upload still
                     // proceeds with that value.
                     long duration=0;
+                    MediaPlayer player = new MediaPlayer();
                     try {
-                        // The player is used only to read the duration and is never released here.
-                        MediaPlayer player = new MediaPlayer();
+                        // The player is used only to read the duration and is released afterwards.
                         player.setDataSource(path);
                         player.prepare();
                         duration = player.getDuration();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        player.release();
                     }
                     String size = ""+FileUtil.getFileSize(new File(path));
                     List<VideoInfoData> list = new ArrayList<VideoInfoData>();
