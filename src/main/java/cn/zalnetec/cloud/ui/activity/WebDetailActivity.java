@@ -136,8 +136,10 @@ public class WebDetailActivity extends BaseTintActivity {
                     shareUtil.doScoreShare();
                 } else if (shareData != null && !TextUtils.isEmpty(shareData.getTitle()) && !TextUtils.isEmpty(shareData.getLink())) {
                     shareData.setSharetitle(shareData.getTitle());
-                    shareData.setArtUrl(shareData.getLink());
-                    shareData.setLink(shareUtil.getShareUrl(shareData.getTitle(), shareData.getIconUrl(), shareData.getDes(), shareData.getLink()));
+                    if (TextUtils.isEmpty(shareData.getArtUrl())) {
+                        shareData.setArtUrl(shareData.getLink());
+                    }
+                    shareData.setLink(shareUtil.getShareUrl(shareData.getTitle(), shareData.getIconUrl(), shareData.getDes(), shareData.getArtUrl()));
                     shareData.setSharedes(shareData.getDes());
                     shareUtil.doShare(false, "", shareData);
 
@@ -269,15 +271,10 @@ public class WebDetailActivity extends BaseTintActivity {
     public void onResume() {
         super.onResume();
         isPause = false;
+        mWebView.onResume();
         if (!isFirst && isReload) {
             mHandler.sendMessageDelayed(mHandler.obtainMessage(), 100);
         }
-    }
-
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        mWebView.onResume();
     }
 
     public void onDestroy() {
