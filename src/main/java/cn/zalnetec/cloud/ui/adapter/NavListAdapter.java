@@ -90,10 +90,10 @@ public class NavListAdapter extends BaseAdapter {
         /**
          * liveType 0 shows the live icon on "news" only, 1 on "jiangtan" only, 2 on both, and any
          * other value on neither. The icon is red when the entry is selected. Items with other ids
-         * leave the icon untouched, so a recycled row may keep a previous row's icon. getId() must
-         * be non-null or equals throws.
+         * always hide the icon. getId() must be non-null or equals throws.
          */
         public void updateView(NavListItemData data,int liveType) {
+            vedioIcon.setVisibility(View.GONE);
             if(liveType == 0){
                 if(data.getId().equals("news")){
                     if(data.isSelect()){
