@@ -88,7 +88,7 @@ public class StartHeadAdapter extends RecyclingPagerAdapter  implements Constant
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			// With no data the view is returned unbound and without a click listener; this guard
+			// With no data the view is cleared and returned without a click listener; this guard
 			// also keeps the modulo in getPosition from dividing by zero.
 			if(!(list.size()==0)){
 				holder.image.setImageURI(Uri.parse(list.get(getPosition(position)).getPicLinks()));
@@ -119,6 +119,12 @@ public class StartHeadAdapter extends RecyclingPagerAdapter  implements Constant
 					GoActivityUtil.goActivity(mContext, list.get(getPosition(position)));
 				}
 			});
+		} else {
+			convertView.setOnClickListener(null);
+			holder.name.setText("");
+			holder.image.setImageURI((Uri) null);
+			holder.gallery_root.setVisibility(View.GONE);
+			holder.banner_play_bt.setVisibility(View.GONE);
 		}
 		
 		return convertView;
