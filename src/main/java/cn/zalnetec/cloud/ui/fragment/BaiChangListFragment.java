@@ -114,6 +114,9 @@ public class BaiChangListFragment extends BaseLoadingFragment {
             public void onLoadMore(int current_page) {
                 // listData holds only the latest page, so its isMore decides whether paging goes
                 // on. It is null if this fires before the first reply.
+                if (listData == null) {
+                    return;
+                }
                 if (listData.isMore()) {
                     getData(false, current_page);
                 } else {
@@ -190,6 +193,7 @@ public class BaiChangListFragment extends BaseLoadingFragment {
                     recyclerView.setVisibility(View.GONE);
                 } else {
                     errorLoadingView.setVisibility(View.GONE);
+                    recyclerView.setLoading(false);
                 }
                 ptrFrameLayout.refreshComplete();
             }
