@@ -501,6 +501,7 @@ public class MainListFragment extends BaseFragment implements TuPianKuListContra
 
     @Override
     public void setDetailData(NewsItemData data) {
+        shareData = data;
         shareData.setSharetitle(data.getSharetitle());
         shareData.setLink(data.getLink());
         shareData.setIconUrl(data.getIconUrl());
@@ -519,6 +520,18 @@ public class MainListFragment extends BaseFragment implements TuPianKuListContra
             postion = ((VideoEvent) baseEvent).getPostion();
             if (videoItemView == null) {
                 videoItemView = new LiveVideoView(getActivity());
+                videoItemView.setStopListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        stopVideo();
+                    }
+                });
+                videoItemView.setCompletionListener(new LiveVideoView.CompletionListener() {
+                    @Override
+                    public void completion(IMediaPlayer iMediaPlayer) {
+                        stopVideo();
+                    }
+                });
             }
             if (rootVideoLayout.getVisibility() == View.VISIBLE) {
                 rootVideoLayout.setVisibility(View.GONE);
