@@ -111,7 +111,10 @@ public class NewsListFragment extends BaseLoadingFragment {
             @Override
             public void onLoadMore(int page) {
                 // listData is set only by a successful load, so scrolling to the end before any
-                // success throws here.
+                // success loads nothing.
+                if (listData == null) {
+                    return;
+                }
                 if (listData.isMore()) {
                     // The footer shown here is hidden again by adapter.hide in both the success
                     // and error callbacks.
@@ -209,6 +212,7 @@ public class NewsListFragment extends BaseLoadingFragment {
                     errorLoadingView.setVisibility(View.GONE);
                 }
                 adapter.hide(recyclerView);
+                recyclerView.setLoading(false);
 
                 ptrFrameLayout.refreshComplete();
             }
