@@ -2,6 +2,7 @@ package cn.zalnetec.cloud.ui.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -224,7 +225,7 @@ public class SunNetDailyFragment extends BaseLoadingFragment {
 									title,
 									NetWorkRoute.getInstance().getWebSetUrl(
 											mContext)
-											+ linkUrl
+											+ Uri.encode(linkUrl)
 											+ "&title=光明日报&des=光明日报&shareImgUrl=http://cdn.example/ribaoicon.png");
 					wxUtil
 							.setShareContent(
@@ -233,17 +234,17 @@ public class SunNetDailyFragment extends BaseLoadingFragment {
 									"http://cdn.example/ribaoicon.png",
 									NetWorkRoute.getInstance().getWebSetUrl(
 											mContext)
-											+ linkUrl
+											+ Uri.encode(linkUrl)
 											+ "&title=光明日报&des=光明日报&shareImgUrl=http://cdn.example/ribaoicon.png");
 
 					wxUtil
 							.shareWX(
 									getActivity(),
 									webView.getTitle(),
-									webView.getUrl(),
+									webView.getTitle(),
 									NetWorkRoute.getInstance().getWebSetUrl(
 											mContext)
-											+ linkUrl
+											+ Uri.encode(linkUrl)
 											+ "&title=光明日报&des=光明日报&shareImgUrl=http://cdn.example/ribaoicon.png",
 									"http://cdn.example/ribaoicon.png");
 					wxUtil
@@ -253,7 +254,7 @@ public class SunNetDailyFragment extends BaseLoadingFragment {
 									webView.getTitle(),
 									NetWorkRoute.getInstance().getWebSetUrl(
 											mContext)
-											+ linkUrl
+											+ Uri.encode(linkUrl)
 											+ "&title=光明日报&des=光明日报&shareImgUrl=http://cdn.example/ribaoicon.png",
 									" ");
 				}
