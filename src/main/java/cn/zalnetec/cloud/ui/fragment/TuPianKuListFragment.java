@@ -257,6 +257,7 @@ public class TuPianKuListFragment extends BaseFragment implements TuPianKuListCo
     @Override
     public void setDetailData(NewsItemData data) {
         //分享
+        shareData = data;
         shareData.setSharetitle(data.getSharetitle());
         shareData.setLink(data.getLink());
         shareData.setIconUrl(data.getIconUrl());
