@@ -153,7 +153,11 @@ public class XiaoMingFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //重新加载数据
-                mWebView.reload();
+                if (mWebView.getUrl() == null) {
+                    getUrl();
+                } else {
+                    mWebView.reload();
+                }
             }
         });
         getUrl();
