@@ -173,6 +173,7 @@ public class LiveCommentPresenter implements LiveCommentContract.Presenter {
     }
 
     public void destroy() {
+        isLive = false;
         mHandler.removeMessages(mHandler.obtainMessage().what);
     }
 }
