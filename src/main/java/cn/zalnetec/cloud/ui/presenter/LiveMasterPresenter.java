@@ -192,8 +192,9 @@ public class LiveMasterPresenter implements LiveMasterContract.Presenter {
     }
 
     public void destroy() {
-        // Removes pending polls with what 0; a request already in flight can still schedule one
-        // more when it returns.
+        // Removes pending polls with what 0; a request already in flight schedules no further
+        // poll when it returns.
+        isLive = false;
         mHandler.removeMessages(mHandler.obtainMessage().what);
     }
 }
