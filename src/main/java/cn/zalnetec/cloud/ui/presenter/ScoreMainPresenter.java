@@ -70,9 +70,10 @@ public class ScoreMainPresenter implements ScoreMainContract.Presenter {
                     // The banner shows scores as strings; a null bean leaves the previous values,
                     // and the banner is still pushed so the view can leave its loading state.
                     scoreTopData.setRemainScore(userScoreBean.getRemainScore() + "");
-                    // getTodayScore() is dereferenced without a check, so a bean without today's
-                    // score throws here.
-                    scoreTopData.setTodayScore(userScoreBean.getTodayScore().getTodayTotal() + "");
+                    // A bean without today's score leaves the previous today value.
+                    if (userScoreBean.getTodayScore() != null) {
+                        scoreTopData.setTodayScore(userScoreBean.getTodayScore().getTodayTotal() + "");
+                    }
                 }
                 // The second argument 0 marks a normal result; error also sends 0 with whatever
                 // data was held before.
