@@ -36,6 +36,8 @@ public abstract class FragmentSetUtil {
             removeFt.commit();
         }
 
+        this.currentTag = null;
+        this.currentFragment = null;
         setFragment(activity, currentIndex, id);
     }
 
@@ -45,7 +47,7 @@ public abstract class FragmentSetUtil {
         Fragment subViewFragment;
         String tag = "" + index;
         currentIndex = index;
-        // currentTag is null only on the first call, and that call goes to the replace branch.
+        // currentTag is null only on the first call after initFragment, and that call goes to the replace branch.
         if (this.currentTag != null && !this.currentTag.equals(tag)) {
             if (fm.findFragmentByTag(tag) != null) {
                 subViewFragment = fm.findFragmentByTag(tag);
