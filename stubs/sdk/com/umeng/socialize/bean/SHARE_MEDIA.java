@@ -6,5 +6,6 @@ public enum SHARE_MEDIA {
     WEIXIN,
     WEIXIN_CIRCLE,
     SINA,
-    QQ
+    QQ,
+    QZONE
 }

@@ -242,9 +242,9 @@ public class ShareUtil implements View.OnClickListener, ShareConstant {
             case R.id.shareqq:
                 shareOut("QQ", mData);
                 break;
-            // The Qzone button shares through the same "QQ" path as the QQ button.
+            // The Qzone button shares through the same path as the QQ button, but to Qzone.
             case R.id.shareqzone:
-                shareOut("QQ", mData);
+                shareOut("qzone", mData);
                 break;
             case R.id.sharewb:
                 shareOut("weibo", mData);
@@ -307,7 +307,7 @@ public class ShareUtil implements View.OnClickListener, ShareConstant {
                 // A single space stands in for an empty description.
                 des = " ";
             }
-            if (method.equals("QQ")) {
+            if (method.equals("QQ") || method.equals("qzone")) {
                 new ShareAction(mContext).setPlatform(getUmPlatform(method)).setCallback(umShareListener)
                         .withTitle(title)
                         .withText(des)
@@ -336,7 +336,7 @@ public class ShareUtil implements View.OnClickListener, ShareConstant {
                             .share();
                 }
             } else {
-                // For any other method getUmPlatform returns null, since only the four names it
+                // For any other method getUmPlatform returns null, since only the five names it
                 // knows map to a platform.
                 new ShareAction(mContext).setPlatform(getUmPlatform(method)).setCallback(umShareListener)
                         .withTitle(title)
@@ -364,6 +364,9 @@ public class ShareUtil implements View.OnClickListener, ShareConstant {
                 break;
             case "QQ":
                 platform = SHARE_MEDIA.QQ;
+                break;
+            case "qzone":
+                platform = SHARE_MEDIA.QZONE;
                 break;
         }
         return platform;
