@@ -70,12 +70,17 @@ public class TabThemeManager {
     }
 
     /**
-     * Listeners are added but never removed, so each one stays referenced for the life of the
-     * process.
+     * Listeners stay referenced until they are passed to removeListener.
      */
     public synchronized static void addListener(OnTabThemeListener listener) {
         synchronized (subscribers) {
             subscribers.add(listener);
+        }
+    }
+
+    public synchronized static void removeListener(OnTabThemeListener listener) {
+        synchronized (subscribers) {
+            subscribers.remove(listener);
         }
     }
 

@@ -68,14 +68,6 @@ public class MainTabView extends FrameLayout {
         container = (RelativeLayout) findViewById(R.id.container);
         tab_bg = (SimpleDraweeView) findViewById(R.id.tab_bg);
         setPadding();
-        // The listener is registered on TabThemeManager and never removed by this class. Theme
-        // changes keep reaching this view for as long as the manager holds the listener.
-        TabThemeManager.addListener(new OnTabThemeListener() {
-            @Override
-            public void onChange() {
-                setTab_bgImg();
-            }
-        });
         setTab_bgImg();
 
         top_user.setOnClickListener(new OnClickListener() {
@@ -95,6 +87,29 @@ public class MainTabView extends FrameLayout {
             }
         });
 
+    }
+
+    /**
+     * Registered on TabThemeManager while this view is attached, so theme changes reach it only
+     * then and a closed screen is not kept.
+     */
+    private final OnTabThemeListener themeListener = new OnTabThemeListener() {
+        @Override
+        public void onChange() {
+            setTab_bgImg();
+        }
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        TabThemeManager.addListener(themeListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        TabThemeManager.removeListener(themeListener);
     }
 
     private OnTopClickListener onTopClickListener;
