@@ -30,12 +30,16 @@ public class VideoUtil {
 
                 @Override
                 public void run() {
-                    Bitmap bitmap;
+                    Bitmap bitmap = null;
                     String imageName;
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(url, new HashMap<String, String>());
-                    // 取第3秒的视频帧作为封面
-                    bitmap = mediaMetadataRetriever.getFrameAtTime(1000 * 1000 * 3, MediaMetadataRetriever.OPTION_CLOSEST);
+                    try {
+                        mediaMetadataRetriever.setDataSource(url, new HashMap<String, String>());
+                        // 取第3秒的视频帧作为封面
+                        bitmap = mediaMetadataRetriever.getFrameAtTime(1000 * 1000 * 3, MediaMetadataRetriever.OPTION_CLOSEST);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
 
                     imageName =VideoUtil.getHash(System.currentTimeMillis() + ".jpg");
                     String path=saveBitmap(context, bitmap,imageName);
@@ -54,6 +58,8 @@ public class VideoUtil {
 
     protected static String saveBitmap(Context context,Bitmap photoBitmap, String imageName) {
         String filePath = null;
+        if (photoBitmap == null)
+            return null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String dir = LibIOUtil.getImagePath(context);
             File dirPath = new File(dir);
