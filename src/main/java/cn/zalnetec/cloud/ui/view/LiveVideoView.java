@@ -85,8 +85,8 @@ public class LiveVideoView extends RelativeLayout implements MediaPlayer.OnInfoL
 
     /**
      * Runs before initViews and initActions in every constructor, because initActions attaches
-     * listeners to the dialog created here. The network snapshot taken here is never refreshed by
-     * start(), so start() acts on the connectivity present when the view was constructed.
+     * listeners to the dialog created here. The network snapshot taken here is refreshed by
+     * start(), so start() acts on the connectivity present when it is called.
      */
     private void initData() {
         ConnectivityManager connectMgr = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -216,6 +216,7 @@ public class LiveVideoView extends RelativeLayout implements MediaPlayer.OnInfoL
             mediaController.start();
             mediaController.setPauseImageHide();
         }
+        networkInfo = ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo == null) {
             Toast.makeText(mContext, mContext.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
         } else if (networkInfo.getType() != 1) {
