@@ -51,6 +51,8 @@ public class UpVideoController implements MediaPlayer.OnCompletionListener,
     private int duration;//视频总长
     private String al_time = "";
     private int current = 0;//当前播放到的位置
+    private boolean tracking = false;
+    private boolean prepareStarted = false;
 
     /**
      * 初始化数据
@@ -93,6 +95,7 @@ public class UpVideoController implements MediaPlayer.OnCompletionListener,
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 seekBar.requestFocusFromTouch();
+                tracking = true;
 
                 // While the user drags, periodic updates would move the thumb and the hide timer
                 // would remove it, so both are cancelled until release.
@@ -102,6 +105,7 @@ public class UpVideoController implements MediaPlayer.OnCompletionListener,
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                tracking = false;
                 player.seekTo((int) (duration * seekBar.getProgress() * 1.0f / 100.0f));
                 handler.sendEmptyMessage(WHAT);
                 handler.sendEmptyMessageDelayed(WHATHIDE, HIDETIME);
@@ -115,13 +119,13 @@ public class UpVideoController implements MediaPlayer.OnCompletionListener,
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case WHAT:
-                        if (player == null || seekBar == null) {
+                        if (player == null || seekBar == null || tracking || duration == 0) {
                             return;
                         }
                         current = player.getCurrentPosition();
 
-                        // Integer percentage, for example 45000 * 100 / 120000 gives 37. If a tick
-                        // fires before onPrepared sets duration, the zero duration throws.
+                        // Integer percentage, for example 45000 * 100 / 120000 gives 37. Ticks
+                        // before onPrepared sets duration are skipped above.
                         seekBar.setProgress(current * 100 / duration);
                         time.setText(generateTime(current) + "/" + al_time);
                         break;
@@ -164,6 +168,8 @@ public class UpVideoController implements MediaPlayer.OnCompletionListener,
             player.setDataSource(path);
         } catch (IOException e) {
             e.printStackTrace();
+            // Without a source the player is never prepared, so a new surface leaves it alone.
+            prepareStarted = true;
         }
     }
 
@@ -186,9 +192,12 @@ public class UpVideoController implements MediaPlayer.OnCompletionListener,
     public void surfaceCreated(SurfaceHolder surfaceholder) {
         player.setDisplay(surfaceholder);
 
-        // prepareAsync is valid only once after setDataSource. If the surface is created again,
-        // this is called in the wrong state.
-        player.prepareAsync();
+        // prepareAsync is valid only once after setDataSource, so a surface created again only
+        // gets attached to the player.
+        if (!prepareStarted) {
+            prepareStarted = true;
+            player.prepareAsync();
+        }
     }
 
 
