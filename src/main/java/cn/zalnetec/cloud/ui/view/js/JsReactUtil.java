@@ -126,10 +126,10 @@ public class JsReactUtil {
             public void handler(String data, CallBackFunction function) {
                 LogUtil.LogDebug("nativeAIshare=" + data);
                 JsData clientData = new Gson().fromJson(data, JsData.class);
-                Log.e("share",clientData.getTitle());
-                Log.e("share",clientData.getUrl());
-                Log.e("share",clientData.getDescrip());
-                Log.e("share",clientData.getIcon());
+                Log.e("share",clientData.getTitle() + "");
+                Log.e("share",clientData.getUrl() + "");
+                Log.e("share",clientData.getDescrip() + "");
+                Log.e("share",clientData.getIcon() + "");
                 NewsItemData newsItemData = new NewsItemData();
                 newsItemData.setSharetitle(clientData.getTitle());
                 newsItemData.setTitle(clientData.getTitle());
@@ -150,7 +150,7 @@ public class JsReactUtil {
                 newsItemData.setArticleId(clientData.getArticleId());
                 newsItemData.setArtLoad(clientData.getArtLoad());
 
-                if (clientData.getArturl().contains("http")){
+                if (clientData.getArturl() == null || clientData.getArturl().contains("http")){
                     newsItemData.setArtUrl(clientData.getArturl());
                 }else {
                     newsItemData.setArtUrl(mContext.getResources().getString(R.string.renmin_url)
