@@ -5,9 +5,11 @@ package tv.danmaku.ijk.media.player;
 import android.content.Context;
 import android.net.Uri;
 
+import java.io.IOException;
+
 public interface IMediaPlayer {
 
-    void setDataSource(Context context, Uri uri);
+    void setDataSource(Context context, Uri uri) throws IOException;
 
     void prepareAsync();
 

@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.io.IOException;
+
 public class IjkMediaPlayer implements IMediaPlayer {
 
     public static IjkMediaPlayer last;
@@ -37,7 +39,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(Context context, Uri uri) {
+    public void setDataSource(Context context, Uri uri) throws IOException {
         this.uri = uri;
     }
 

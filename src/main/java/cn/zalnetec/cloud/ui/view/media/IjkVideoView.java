@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
 
+import java.io.IOException;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -84,7 +86,13 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                 }
             }
         });
-        mediaPlayer.setDataSource(getContext(), uri);
+        try {
+            mediaPlayer.setDataSource(getContext(), uri);
+        } catch (IOException e) {
+            currentState = STATE_ERROR;
+            targetState = STATE_ERROR;
+            return;
+        }
         mediaPlayer.prepareAsync();
         currentState = STATE_PREPARING;
     }
