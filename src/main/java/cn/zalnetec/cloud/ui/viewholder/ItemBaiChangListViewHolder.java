@@ -65,9 +65,12 @@ public class ItemBaiChangListViewHolder extends RecyclerView.ViewHolder {
         } else {
             image.setImageURI(Uri.parse(data.getPicLinks()));
             title.setText(data.getTitle());
+            describe1.setText("");
+            describe2.setText("");
+            describe3.setText("");
             if (!TextUtils.isEmpty(data.get_abstract())) {
                 // The abstract is split on "<br>" into up to three description lines; blank parts
-                // leave the previous text in place.
+                // leave their line empty.
                 String[] abstractS = data.get_abstract().split("<br>");
                 if (!TextUtils.isEmpty(abstractS[0])) {
                     describe1.setText(abstractS[0]);
