@@ -35,9 +35,8 @@ public class ItemGuangmbxImgsViewHolder extends RecyclerView.ViewHolder {
 
     public void updateView(final Context context, final NewsItemData data) {
 
-        // Reads index 0 with no size check, so an empty images list throws here; indexes 1 to 3
-        // are guarded by size below.
-        if (!TextUtils.isEmpty(data.getImages().get(0))) {
+        // Index 0 is guarded by size, like indexes 1 to 3 below.
+        if (data.getImages().size() > 0 && !TextUtils.isEmpty(data.getImages().get(0))) {
             image1.setImageURI(Uri.parse(data.getImages().get(0)));
             image1.setVisibility(View.VISIBLE);
         } else {
