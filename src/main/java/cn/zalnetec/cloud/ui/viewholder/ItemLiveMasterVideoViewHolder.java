@@ -60,9 +60,8 @@ public class ItemLiveMasterVideoViewHolder extends RecyclerView.ViewHolder {
         } else {
             time.setVisibility(View.GONE);
         }
-        // The null check is on getPics(), yet the size and the image come from getVideoPics(),
-        // which must therefore be non-null.
-        if (data.getAttachments().getPics() != null && data.getAttachments().getVideoPics().size() > 0) {
+        // The size and the image come from getVideoPics(), so that list is null-checked first.
+        if (data.getAttachments().getVideoPics() != null && data.getAttachments().getVideoPics().size() > 0) {
             img.setVisibility(View.VISIBLE);
             img.setImageURI(data.getAttachments().getVideoPics().get(0));
         } else {
