@@ -100,13 +100,17 @@ public class ItemNewsAudioViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The comment count arrives asynchronously and is written to whichever item this holder shows
-     * when the callback fires. A response that is not a TopicLoadResp shows "0评论".
+     * The comment count arrives asynchronously and is written only if this holder still shows the
+     * same item when the callback fires. A response that is not a TopicLoadResp shows "0评论".
      */
     private void loadTopicId(Context context, NewsItemData itemData) {
+        comment.setTag(itemData);
         CommentUtil.getInstance(context).loadTopic(itemData, new CommentUtil.CallBack() {
             @Override
             public void getIdSuccess(Object response) {
+                if (comment.getTag() != itemData) {
+                    return;
+                }
                 if (response instanceof TopicLoadResp) {
                     TopicLoadResp topicLoadResp = (TopicLoadResp) response;
                     comment.setText(topicLoadResp.cmt_sum + "评论");
