@@ -35,17 +35,19 @@ public class ItemNewsTitleViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Binds one item; the whole row opens the item via GoActivityUtil. Hidden views are never made
-     * visible again here.
+     * Binds one item; the whole row opens the item via GoActivityUtil. The title and time views are
+     * shown again when the item has them.
      */
     public void updateView(final Context context, final NewsItemData data) {
         if(!TextUtils.isEmpty(data.getTitle())){
+            title.setVisibility(View.VISIBLE);
             title.setText(data.getTitle());
         }else{
             title.setVisibility(View.GONE);
         }
         // A publish time of zero means no time is known, so the time view is hidden.
         if(data.getPubTime()!=0){
+            time.setVisibility(View.VISIBLE);
             time.setText(DateUtil.getShowTime(data.getPubTime()));
         }else{
             time.setVisibility(View.GONE);
@@ -84,10 +86,14 @@ public class ItemNewsTitleViewHolder extends RecyclerView.ViewHolder {
      * null, shows zero comments.
      */
     private void loadTopicId( final Context context, NewsItemData itemData) {
+        comment.setTag(itemData);
         CommentUtil commentUtil  = CommentUtil.getInstance(context);
         commentUtil.loadTopic(itemData, new CommentUtil.CallBack() {
             @Override
             public void getIdSuccess(Object data) {
+                if (comment.getTag() != itemData) {
+                    return;
+                }
                 if (data instanceof TopicLoadResp) {
                     TopicLoadResp topicLoadResp = (TopicLoadResp) data;
                     comment.setText(topicLoadResp.cmt_sum+"评论");
