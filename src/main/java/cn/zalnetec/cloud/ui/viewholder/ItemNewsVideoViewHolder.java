@@ -51,11 +51,13 @@ public class ItemNewsVideoViewHolder extends RecyclerView.ViewHolder {
      */
     public void  updateView(final Context context , final NewsItemData data,final int position){
         if(!TextUtils.isEmpty(data.getTitle())){
+            title.setVisibility(View.VISIBLE);
             title.setText(data.getTitle());
         }else{
             title.setVisibility(View.GONE);
         }
         if(data.getPubTime() != 0){
+            time.setVisibility(View.VISIBLE);
             time.setText(DateUtil.getShowTime(data.getPubTime()));
         }else{
             time.setVisibility(View.GONE);
@@ -134,10 +136,14 @@ public class ItemNewsVideoViewHolder extends RecyclerView.ViewHolder {
      * Any result that is not a TopicLoadResp shows zero comments.
      */
     private void loadTopicId( final Context context, NewsItemData itemData) {
+        comment.setTag(itemData);
         CommentUtil commentUtil  = CommentUtil.getInstance(context);
         commentUtil.loadTopic(itemData, new CommentUtil.CallBack() {
             @Override
             public void getIdSuccess(Object data) {
+                if (comment.getTag() != itemData) {
+                    return;
+                }
                 if (data instanceof TopicLoadResp) {
                     TopicLoadResp topicLoadResp = (TopicLoadResp) data;
                     comment.setText(topicLoadResp.cmt_sum+"评论");
