@@ -15,6 +15,8 @@ import cn.zalnetec.cloud.ui.util.AppUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.math.BigInteger;
+
 /**
  * Binds one recommended app row and picks its button action from the app's install state on this
  * device.
@@ -50,9 +52,9 @@ public class ItemRecommendAppViewHolder extends RecyclerView.ViewHolder {
             down.setBackgroundResource(R.drawable.app_open_btn_bg);
             if (AppUtil.getVersionName(mContext, data.getPackageName()) != null) {
                 if (!TextUtils.isEmpty(data.getVersionCode())) {
-                    // The versions are compared as strings, so "9" sorts after "10"; a negative
-                    // result shows the upgrade button.
-                    int c = AppUtil.getVersionName(mContext, data.getPackageName()).compareTo(data.getVersionCode());
+                    // The versions are compared part by part, numerically where both parts are
+                    // digits, so "9" sorts before "10"; a negative result shows the upgrade button.
+                    int c = compareVersion(AppUtil.getVersionName(mContext, data.getPackageName()), data.getVersionCode());
                     if (c < 0) {
                         down.setText("升级");
                         action = 0;
@@ -81,5 +83,20 @@ public class ItemRecommendAppViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c = p.matches("\\d+") && q.matches("\\d+")
+                    ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
