@@ -34,10 +34,11 @@ public class ItemTupkGridViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void updateView(final Context context, final NewsItemData data) {
-        // An empty title hides the view. The other branch never sets it back to visible, so a
-        // recycled row that was hidden stays hidden.
+        // An empty title hides the view. The other branch sets it back to visible, so a
+        // recycled row that was hidden shows its new title.
         if(!TextUtils.isEmpty(data.getTitle())) {
             title.setText(data.getTitle());
+            title.setVisibility(View.VISIBLE);
         }else {
             title.setVisibility(View.GONE);
         }
