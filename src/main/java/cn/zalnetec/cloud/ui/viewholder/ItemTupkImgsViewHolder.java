@@ -38,14 +38,16 @@ public class ItemTupkImgsViewHolder extends RecyclerView.ViewHolder {
     public void updateView(final Context context, final NewsItemData data) {
         if(!TextUtils.isEmpty(data.getTitle())) {
             title.setText(data.getTitle());
+            title.setVisibility(View.VISIBLE);
         }else {
             title.setVisibility(View.GONE);
         }
 
-        // A publish time of 0 is taken as missing and hides the time view; it is not made visible
+        // A publish time of 0 is taken as missing and hides the time view; it is made visible
         // again on rebind.
         if(data.getPubTime() != 0) {
             time.setText(DateUtil.getShowTime(data.getPubTime()));
+            time.setVisibility(View.VISIBLE);
         }else {
             time.setVisibility(View.GONE);
         }
