@@ -39,6 +39,7 @@ public class ItemTupkSingleImgViewHolder extends RecyclerView.ViewHolder{
     public void updateView(final Context context, final NewsItemData data) {
         if(!TextUtils.isEmpty(data.getTitle())) {
             title.setText(data.getTitle());
+            title.setVisibility(View.VISIBLE);
         }else {
             title.setVisibility(View.GONE);
         }
@@ -46,6 +47,7 @@ public class ItemTupkSingleImgViewHolder extends RecyclerView.ViewHolder{
         // A publish time of 0 hides the time view instead of formatting it.
         if(data.getPubTime()!=0) {
             time.setText(DateUtil.getShowTime(data.getPubTime()));
+            time.setVisibility(View.VISIBLE);
         }else {
             time.setVisibility(View.GONE);
         }
