@@ -123,6 +123,9 @@ public class CDNUploadJni {
 			@Override
 			public void handleMessage(Message msg) {
 				Bundle b = msg.getData();
+				if (uploadcallBack == null) {
+					return;
+				}
 				switch (msg.what) {
 				case MSG_ONFILEUPLOAD:
 					// uploadcallBack is read when the message is handled, so whichever callback is
