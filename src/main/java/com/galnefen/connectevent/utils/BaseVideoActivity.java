@@ -479,6 +479,11 @@ public class BaseVideoActivity extends Activity {
                         params.height = 1;
                         params.width = 1;
                     }
+                    if (isFixLocal) {
+                        localVideoSurfaceview.setLayoutParams(localParams);
+                    } else {
+                        localVideoSurfaceview.setLayoutParams(params);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
