@@ -372,8 +372,6 @@ public class VRDetailActivity extends BaseTintActivity implements VRDetailContra
     @Override
     public void onPause() {
         super.onPause();
-        // The WebView is paused here but resumed in onRestart, not onResume, so it resumes only
-        // when coming back from the stopped state.
         mWebView.onPause();
         videoView.onPause();
     }
@@ -381,13 +379,8 @@ public class VRDetailActivity extends BaseTintActivity implements VRDetailContra
     @Override
     public void onResume() {
         super.onResume();
-        videoView.onResume();
-    }
-
-    @Override
-    protected void onRestart() {
-        super.onRestart();
         mWebView.onResume();
+        videoView.onResume();
     }
 
     @Override
