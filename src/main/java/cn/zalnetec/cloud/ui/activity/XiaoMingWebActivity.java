@@ -237,6 +237,7 @@ public class XiaoMingWebActivity extends BaseTintActivity {
     public void onResume() {
         super.onResume();
         isPause = false;
+        mWebView.onResume();
         if (!isFirst && isReload) {
             mHandler.sendMessageDelayed(mHandler.obtainMessage(), 100);
         }
@@ -253,7 +254,6 @@ public class XiaoMingWebActivity extends BaseTintActivity {
             listenWriteUtil = ListenWriteUtil.getInstance(this);
             speechUtil = SpeechUtil.getInstance(this);
         }
-        mWebView.onResume();
     }
 
     public void onDestroy() {
