@@ -122,9 +122,13 @@ public class ItemNewsThreeImgViewHolder extends RecyclerView.ViewHolder {
      * Comment count is loaded asynchronously; a response that is not a TopicLoadResp shows "0评论".
      */
     private void loadTopicId(Context context, NewsItemData itemData) {
+        comment.setTag(itemData);
         CommentUtil.getInstance(context).loadTopic(itemData, new CommentUtil.CallBack() {
             @Override
             public void getIdSuccess(Object response) {
+                if (comment.getTag() != itemData) {
+                    return;
+                }
                 if (response instanceof TopicLoadResp) {
                     TopicLoadResp topicLoadResp = (TopicLoadResp) response;
                     comment.setText(topicLoadResp.cmt_sum + "评论");
