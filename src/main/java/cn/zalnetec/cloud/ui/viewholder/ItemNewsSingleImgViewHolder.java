@@ -99,9 +99,13 @@ public class ItemNewsSingleImgViewHolder extends RecyclerView.ViewHolder {
      * is not a TopicLoadResp shows "0评论".
      */
     private void loadTopicId(Context context, NewsItemData itemData) {
+        comment.setTag(itemData);
         CommentUtil.getInstance(context).loadTopic(itemData, new CommentUtil.CallBack() {
             @Override
             public void getIdSuccess(Object response) {
+                if (comment.getTag() != itemData) {
+                    return;
+                }
                 if (response instanceof TopicLoadResp) {
                     TopicLoadResp topicLoadResp = (TopicLoadResp) response;
                     comment.setText(topicLoadResp.cmt_sum + "评论");
