@@ -84,9 +84,9 @@ public class SpecialListFragment extends BaseLoadingFragment {
         recyclerView.setLoadMoreListener(new SunNetRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore(int page) {
-                // Unlike pull-to-refresh, this reads listData directly, so a load-more before the
-                // first success, or after a refresh cleared it, throws.
-                if (listData.isMore()) {
+                // A load-more before the first success, or after a refresh cleared listData, loads
+                // nothing.
+                if (listData != null && listData.isMore()) {
                     getH5List(false, page);
                 }
             }
