@@ -135,8 +135,14 @@ public class DetailTest {
             } else if (c[1].equals("WebDetailActivity")) {
                 assertEquals("http://other.example/page.html", intent.getStringExtra("url"));
                 assertTrue(intent.getBooleanExtra("needShare", false));
-                Robolectric.buildActivity(WebDetailActivity.class, intent).setup().get().findViewById(R.id.right_img).performClick();
+                WebDetailActivity web = Robolectric.buildActivity(WebDetailActivity.class, intent).setup().get();
+                web.findViewById(R.id.right_img).performClick();
                 assertTrue("the share panel shows", ShadowDialog.getLatestDialog().isShowing());
+                NewsItemData share = ReflectionHelpers.getField(web, "shareData");
+                String link = share.getLink();
+                // a second share links the page again, not the first share's link
+                web.findViewById(R.id.right_img).performClick();
+                assertEquals(link, share.getLink());
             }
         }
     }
@@ -283,5 +289,8 @@ public class DetailTest {
         assertEquals(ARTICLES + "1001.html", ShareAction.lastShared.getTargetUrl());
         // reading 1 point, sharing 3
         TestUtil.waitFor(() -> score() == start + 4);
+        detail.findViewById(R.id.right_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareqzone).performClick();
+        assertEquals(SHARE_MEDIA.QZONE, ShareAction.lastShared.getPlatform());
     }
 }

@@ -205,6 +205,15 @@ public class LegacyScreensTest {
 
         Button open = (Button) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.down);
         assertEquals("打开", open.getText().toString());
+
+        // versions compare by their numbers: an installed 10.0 is newer than the offered 2.1
+        PackageInfo reader = new PackageInfo();
+        reader.packageName = "cn.example.reader";
+        reader.versionName = "10.0";
+        shadowOf(app.getPackageManager()).installPackage(reader);
+        RecyclerView again = (RecyclerView) start(RecommendAppListActivity.class, null).findViewById(R.id.recyclerView);
+        TestUtil.waitFor(() -> again.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("打开", ((Button) again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.down)).getText().toString());
     }
 
     @Test

@@ -130,6 +130,19 @@ public class ScoreTest {
     }
 
     @Test
+    public void aPhoneWithOtherThanDigitsIsRefused() {
+        ScoreGoodsInfoActivity info = start(ScoreGoodsInfoActivity.class, goods("g01", "real"));
+        info.findViewById(R.id.exchange).performClick();
+        info.findViewById(R.id.pre_use_other).performClick();
+        ((EditText) info.findViewById(R.id.receiver_edit)).setText("李四");
+        ((EditText) info.findViewById(R.id.phone_edit)).setText("138-0000-00");
+        ((EditText) info.findViewById(R.id.address_edit)).setText("北京");
+        info.findViewById(R.id.tmp_exchange).performClick();
+        assertEquals("信息不完整或手机号位数不对", ShadowToast.getTextOfLatestToast());
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
     public void exchangeIsRefusedWhenTheScoreIsShortSoldOutOrUnread() throws Exception {
         ScoreGoodsInfoActivity bag = start(ScoreGoodsInfoActivity.class, goods("g05", "real"));
         TestUtil.waitFor(() -> text(bag.getWindow().getDecorView(), R.id.exchange).equals("积分不足"));
