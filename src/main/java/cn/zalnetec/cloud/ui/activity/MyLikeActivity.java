@@ -123,7 +123,7 @@ public class MyLikeActivity extends BaseLoadingActivity {
                     bottom.setVisibility(View.VISIBLE);
                 }else{
                     topBar.setEditText(getResources().getString(R.string.edit));
-                    adapter.cancelSelect();;
+                    adapter.cancelSelect();
                     bottom.setVisibility(View.GONE);
                 }
             }

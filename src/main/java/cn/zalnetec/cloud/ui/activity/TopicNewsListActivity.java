@@ -154,7 +154,6 @@ public class TopicNewsListActivity extends BaseLoadingActivity {
             @Override
             public void onSuccess(Object data) {
                 listData = (NewsListData) data;
-                listData = (NewsListData) data;
                 // Page 0 replaces the list and sets the header logo. Later pages are appended.
                 // Each response replaces listData, so its isMore decides the next load more.
                 if (page == 0) {

@@ -143,7 +143,7 @@ public class VRDetailPresenter implements VRDetailContract.Presenter{
         userSource.getIsCollect(itemData.getArticleId(), new NetWorkCallBack() {
             @Override
             public void onSuccess(Object data) {
-                CollectData collectData = (CollectData) data;;
+                CollectData collectData = (CollectData) data;
                 mView.setCollect(collectData.isCollect());
             }
 
