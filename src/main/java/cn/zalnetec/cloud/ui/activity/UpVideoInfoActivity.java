@@ -152,8 +152,7 @@ public class UpVideoInfoActivity extends BaseTintActivity implements TextWatcher
                     WriteUtil.writeFile(writeStr);
                     Log.e("json",":"+writeStr);
                     // Tells subscribers that an upload was queued; the value 1 is passed as given.
-                    UpVideoEvent hei = new UpVideoEvent(1);
-                    EventBus.getDefault().post(hei);
+                    EventBus.getDefault().post(new UpVideoEvent(1));
                     finish();
                 }
             }

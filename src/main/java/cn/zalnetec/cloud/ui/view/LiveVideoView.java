@@ -219,7 +219,7 @@ public class LiveVideoView extends RelativeLayout implements MediaPlayer.OnInfoL
         networkInfo = ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo == null) {
             Toast.makeText(mContext, mContext.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
-        } else if (networkInfo.getType() != 1) {
+        } else if (networkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
             dialog.show();
         } else {
             if (!mVideoView.isPlaying()) {
