@@ -173,21 +173,7 @@ public class SpecialTopicActivity extends BaseTintActivity implements
         });
 
 
-        videoItemView = new LiveVideoView(mContext);
-        videoItemView.setStopListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Log.e("complete", "complete");
-                stopVideo();
-
-            }
-        });
-        videoItemView.setCompletionListener(new LiveVideoView.CompletionListener() {
-            @Override
-            public void completion(IMediaPlayer mp) {
-                stopVideo();
-            }
-        });
+        createVideoItemView();
         rootVideoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -339,6 +325,28 @@ public class SpecialTopicActivity extends BaseTintActivity implements
     }
 
     /**
+     * Makes the shared player; stopping it or reaching its end runs stopVideo. A player made
+     * again after closeVideo gets the same listeners.
+     */
+    private void createVideoItemView() {
+        videoItemView = new LiveVideoView(mContext);
+        videoItemView.setStopListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.e("complete", "complete");
+                stopVideo();
+
+            }
+        });
+        videoItemView.setCompletionListener(new LiveVideoView.CompletionListener() {
+            @Override
+            public void completion(IMediaPlayer mp) {
+                stopVideo();
+            }
+        });
+    }
+
+    /**
      * Resets both positions to -100 so attach and detach handling ignores rows until a new play
      * event; exceptions are printed and ignored.
      */
@@ -454,19 +462,7 @@ public class SpecialTopicActivity extends BaseTintActivity implements
             if (dataBus.type == 0) {
                 postion = ((VideoEvent) dataBus).getPostion();
                 if (videoItemView == null) {
-                    videoItemView = new LiveVideoView(mContext);
-                    videoItemView.setStopListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            stopVideo();
-                        }
-                    });
-                    videoItemView.setCompletionListener(new LiveVideoView.CompletionListener() {
-                        @Override
-                        public void completion(IMediaPlayer mp) {
-                            stopVideo();
-                        }
-                    });
+                    createVideoItemView();
                 }
                 if (rootVideoLayout.getVisibility() == View.VISIBLE) {
                     rootVideoLayout.setVisibility(View.GONE);

@@ -162,21 +162,7 @@ public class MainListFragment extends BaseFragment implements TuPianKuListContra
                 presenter.start();
             }
         });
-        videoItemView = new LiveVideoView(mContext);
-        videoItemView.setStopListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Log.e("complete", "complete");
-                stopVideo();
-            }
-        });
-        videoItemView.setCompletionListener(new LiveVideoView.CompletionListener() {
-            @Override
-            public void completion(IMediaPlayer iMediaPlayer) {
-                stopVideo();
-            }
-
-        });
+        createVideoItemView();
         rootVideoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -272,6 +258,28 @@ public class MainListFragment extends BaseFragment implements TuPianKuListContra
         return false;
     }
 
+
+    /**
+     * Makes the shared player; stopping it or reaching its end runs stopVideo. A player made
+     * again after closeVideo gets the same listeners.
+     */
+    private void createVideoItemView() {
+        videoItemView = new LiveVideoView(mContext);
+        videoItemView.setStopListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Log.e("complete", "complete");
+                stopVideo();
+            }
+        });
+        videoItemView.setCompletionListener(new LiveVideoView.CompletionListener() {
+            @Override
+            public void completion(IMediaPlayer iMediaPlayer) {
+                stopVideo();
+            }
+
+        });
+    }
 
     /**
      * Resets both position markers to -100 so that later attach and detach callbacks stop moving
@@ -519,19 +527,7 @@ public class MainListFragment extends BaseFragment implements TuPianKuListContra
         if (baseEvent instanceof VideoEvent && baseEvent.type == 0 && isVisible&&!onOtherRadio) {
             postion = ((VideoEvent) baseEvent).getPostion();
             if (videoItemView == null) {
-                videoItemView = new LiveVideoView(getActivity());
-                videoItemView.setStopListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        stopVideo();
-                    }
-                });
-                videoItemView.setCompletionListener(new LiveVideoView.CompletionListener() {
-                    @Override
-                    public void completion(IMediaPlayer iMediaPlayer) {
-                        stopVideo();
-                    }
-                });
+                createVideoItemView();
             }
             if (rootVideoLayout.getVisibility() == View.VISIBLE) {
                 rootVideoLayout.setVisibility(View.GONE);
