@@ -8,7 +8,12 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.zalnetec.cloud.host.StubServer;
 import cn.zalnetec.cloud.net.callback.NetWorkCallBack;
 import cn.zalnetec.cloud.net.data.ErrorConnectModel;
 
@@ -24,6 +29,19 @@ public final class TestUtil {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The stand-in server answers path as before once the latch opens, and keeps each call. */
+    public static CountDownLatch hold(String path, List<StubServer.Call> calls) {
+        StubServer.Endpoint real = ReflectionHelpers.callStaticMethod(StubServer.class, "find",
+                ReflectionHelpers.ClassParameter.from(String.class, path));
+        CountDownLatch latch = new CountDownLatch(1);
+        StubServer.on(path, call -> {
+            calls.add(call);
+            latch.await(10, TimeUnit.SECONDS);
+            return real.answer(call);
+        });
+        return latch;
     }
 
     /** Keeps what network calls hand back, results and errors, in order. */

@@ -123,9 +123,6 @@ public class ImagesZoomActivity extends BaseTintActivity implements VRDetailCont
 
     @Override
     public void initActions() {
-        // Stays unclickable until setDianzan delivers the server's like state. This stops a like
-        // being sent before the current state is known.
-        zan_b.setClickable(false);
         zan_b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,10 +145,10 @@ public class ImagesZoomActivity extends BaseTintActivity implements VRDetailCont
                 zan_b.setImageResource(R.drawable.but_like_a);
             }
         });
+        // Stays unclickable until setDianzan delivers the server's like state. This stops a like
+        // being sent before the current state is known.
+        zan_b.setClickable(false);
 
-        // Stays unclickable until setCollect reports the current state. Without that, isCollect
-        // could choose the wrong action.
-        collect_b.setClickable(false);
         collect_b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,6 +166,10 @@ public class ImagesZoomActivity extends BaseTintActivity implements VRDetailCont
                 }
             }
         });
+        // Stays unclickable until setCollect reports the current state. Without that, isCollect
+        // could choose the wrong action. The state is asked for only with a user logged in;
+        // without one a tap opens the login screen.
+        collect_b.setClickable(TextUtils.isEmpty(LoginSharedpreferences.getUserId(this)));
 
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,8 +252,8 @@ public class ImagesZoomActivity extends BaseTintActivity implements VRDetailCont
         }
 
         // The presenter is built after the listeners are set up. The click listeners dereference
-        // it, but the buttons only become clickable in setDianzan/setCollect, and the presenter
-        // calls those.
+        // it, but the buttons only become clickable in setDianzan/setCollect (collect also while
+        // logged out, when its tap opens the login screen), and the presenter calls those.
         presenter = new ImagesZoomPresenter(this, itemData,this);
         presenter.start();
         loadTopicId();

@@ -208,9 +208,6 @@ public class LiveNativeDetailActivity extends BaseTintActivity implements LiveNa
                 }, 300);
             }
         });
-        // Liking stays disabled until setDianzan reports the server state, so a like cannot be
-        // sent before isDizan is known.
-        zan_b.setClickable(false);//防止重复点击
         zan_b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,6 +229,9 @@ public class LiveNativeDetailActivity extends BaseTintActivity implements LiveNa
                 }
             }
         });
+        // Liking stays disabled until setDianzan reports the server state, so a like cannot be
+        // sent before isDizan is known.
+        zan_b.setClickable(false);//防止重复点击
 
 
         videoItemView.setStopListener(new View.OnClickListener() {

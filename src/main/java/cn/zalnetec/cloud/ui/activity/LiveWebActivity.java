@@ -110,10 +110,6 @@ public class LiveWebActivity extends BaseTintActivity implements LiveWebContract
     @Override
     public void initActions() {
 
-        // Liking stays disabled until setDianzan reports the server's liked state and count, so a
-        // tap cannot race the initial load.
-        zan_b.setClickable(false);
-
         zan_b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,6 +133,9 @@ public class LiveWebActivity extends BaseTintActivity implements LiveWebContract
 
             }
         });
+        // Liking stays disabled until setDianzan reports the server's liked state and count, so a
+        // tap cannot race the initial load.
+        zan_b.setClickable(false);
 
         edit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -136,7 +136,6 @@ public class NewsDetailActivity extends BaseTintActivity implements
     public void initActions() {
         // Like and collect stay unclickable until the presenter reports their state through
         // setDianzan and setCollect, so a tap can't act on an unknown state.
-        zan_b.setClickable(false);
         zan_b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,8 +161,8 @@ public class NewsDetailActivity extends BaseTintActivity implements
                 }
             }
         });
+        zan_b.setClickable(false);
 
-        collect_b.setClickable(false);
         collect_b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,6 +182,9 @@ public class NewsDetailActivity extends BaseTintActivity implements
                 }
             }
         });
+        // Collect's state is asked for only with a user logged in; without one a tap opens the
+        // login screen.
+        collect_b.setClickable(TextUtils.isEmpty(LoginSharedpreferences.getUserId(this)));
 
         edit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -141,9 +141,6 @@ public class VRDetailActivity extends BaseTintActivity implements VRDetailContra
     @Override
     public void initActions() {
 
-        // The like button stays unclickable until setDianzan delivers the server state, so a tap
-        // can never act on an unknown liked flag.
-        zan_b.setClickable(false);
         zan_b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,10 +166,10 @@ public class VRDetailActivity extends BaseTintActivity implements VRDetailContra
 
             }
         });
+        // The like button stays unclickable until setDianzan delivers the server state, so a tap
+        // can never act on an unknown liked flag.
+        zan_b.setClickable(false);
 
-        // Collect likewise stays unclickable until setCollect reports whether the item is already
-        // collected, so the toggle picks the right call.
-        collect_b.setClickable(false);
         collect_b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,6 +189,10 @@ public class VRDetailActivity extends BaseTintActivity implements VRDetailContra
                 }
             }
         });
+        // Collect likewise stays unclickable until setCollect reports whether the item is already
+        // collected, so the toggle picks the right call. The state is asked for only with a user
+        // logged in; without one a tap opens the login screen.
+        collect_b.setClickable(TextUtils.isEmpty(LoginSharedpreferences.getUserId(this)));
 
         edit.setOnClickListener(new View.OnClickListener() {
             @Override

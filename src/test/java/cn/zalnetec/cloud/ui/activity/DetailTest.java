@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.TestUtil;
@@ -184,9 +186,14 @@ public class DetailTest {
         callBack.next();
         LoginSharedpreferences.deleteUser(app);
 
+        CountDownLatch likeState = TestUtil.hold("phone/getDianzan", new CopyOnWriteArrayList<>());
         NewsDetailActivity detail = open(NewsDetailActivity.class, article("1002"));
         ImageView like = (ImageView) detail.findViewById(R.id.zan_b);
         TextView count = (TextView) detail.findViewById(R.id.zan_num);
+        // no tap likes before the like state has come; logged out, collect still opens the login
+        assertFalse(like.isClickable());
+        assertTrue(detail.findViewById(R.id.collect_b).isClickable());
+        likeState.countDown();
         TestUtil.waitFor(() -> count.getText().toString().equals("1"));
         assertEquals(R.drawable.butlikeb, shadowOf(like.getDrawable()).getCreatedFromResId());
         like.performClick();

@@ -30,6 +30,8 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.TestUtil;
@@ -109,8 +111,12 @@ public class MyTest {
         Intent intent = shadowOf(collect).getNextStartedActivity();
         assertEquals("1003", ((NewsItemData) intent.getSerializableExtra("data")).getArticleId());
 
+        CountDownLatch collectState = TestUtil.hold("phone/isCollection", new CopyOnWriteArrayList<>());
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         ImageView star = (ImageView) detail.findViewById(R.id.collect_b);
+        // no tap collects again before the state has come
+        assertFalse(star.isClickable());
+        collectState.countDown();
         TestUtil.waitFor(() -> star.getDrawable() != null && shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.but_collect_a);
         star.performClick();
         TestUtil.waitFor(() -> {
