@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -31,7 +32,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.Log;
 
-import java.net.URLDecoder;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -272,17 +272,11 @@ public class ShareUtil implements View.OnClickListener, ShareConstant {
         if (TextUtils.isEmpty(des)) {
             des = title;
         }
-        surl = surl.replace("@A", title);
-        surl = surl.replace("@B", img);
-        surl = surl.replace("@C", des);
-        surl = surl.replace("@D", url);
-        try {
-            // The whole URL is decoded after filling in, so percent-encoded values in the inputs
-            // come out decoded; if decoding fails the undecoded URL is returned.
-            surl = URLDecoder.decode(surl, "UTF-8");
-        } catch (Exception e) {
-
-        }
+        // Each value is encoded, so its own &, =, # or % stays inside its parameter.
+        surl = surl.replace("@A", Uri.encode(title));
+        surl = surl.replace("@B", Uri.encode(img));
+        surl = surl.replace("@C", Uri.encode(des));
+        surl = surl.replace("@D", Uri.encode(url));
         return surl;
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -121,7 +122,7 @@ public class DetailTest {
                 {"{\"artType\":5,\"tagText\":\"专题\",\"artUrl\":\"http://api.newsportal.example/2016/json/zt/1/\",\"whichRadio\":2,\"innerId\":\"yw\"}", "SpecialTopicActivity"},
                 {"{\"artType\":2,\"tagText\":\"置顶\",\"artUrl\":\"" + ARTICLES + "1005.html\"}", "ImagesZoomActivity"},
                 {"{\"artType\":9,\"videoUrl\":\"http://cdn.example/vr/1.mp4\",\"artUrl\":\"" + ARTICLES + "1502.html\"}", "VRDetailActivity"},
-                {"{\"artType\":0,\"title\":\"外站页面\",\"artUrl\":\"http://other.example/page.html\"}", "WebDetailActivity"},
+                {"{\"artType\":0,\"title\":\"外站页面\",\"artUrl\":\"http://other.example/page.html?id=7&from=app\"}", "WebDetailActivity"},
                 {"{\"artType\":6,\"tagText\":\"直播\",\"artLoad\":4,\"artUrl\":\"" + ARTICLES + "1018.html\"}", "NewsDetailActivity"},
                 {"{\"artUrl\":\"" + ARTICLES + "1002.html\"}", "NewsDetailActivity"},
         };
@@ -135,13 +136,14 @@ public class DetailTest {
                 assertEquals(2, intent.getIntExtra("whichRadioColumn", -1));
                 assertEquals("yw", intent.getStringExtra("columnId"));
             } else if (c[1].equals("WebDetailActivity")) {
-                assertEquals("http://other.example/page.html", intent.getStringExtra("url"));
+                assertEquals("http://other.example/page.html?id=7&from=app", intent.getStringExtra("url"));
                 assertTrue(intent.getBooleanExtra("needShare", false));
                 WebDetailActivity web = Robolectric.buildActivity(WebDetailActivity.class, intent).setup().get();
                 web.findViewById(R.id.right_img).performClick();
                 assertTrue("the share panel shows", ShadowDialog.getLatestDialog().isShowing());
                 NewsItemData share = ReflectionHelpers.getField(web, "shareData");
                 String link = share.getLink();
+                assertEquals("http://other.example/page.html?id=7&from=app", Uri.parse(link).getQueryParameter("sourceUrl"));
                 // a second share links the page again, not the first share's link
                 web.findViewById(R.id.right_img).performClick();
                 assertEquals(link, share.getLink());
