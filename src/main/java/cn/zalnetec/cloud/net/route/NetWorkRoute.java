@@ -221,7 +221,7 @@ public class NetWorkRoute implements NetConstant {
         reqMap.put("userName", userName);
         reqMap.put("password", password);
         reqMap.put("deviceToken", deviceToken);
-        VolleyGetRequest<AuLoginModel> request = new VolleyGetRequest<AuLoginModel>(getBaseUrl(mContext)+"phone/login",
+        VolleyPostRequest<AuLoginModel> request = new VolleyPostRequest<AuLoginModel>(getBaseUrl(mContext)+"phone/login",
                 AuLoginModel.class, new Response.Listener<AuLoginModel>() {
             @Override
             public void onResponse(AuLoginModel response) {
@@ -504,7 +504,7 @@ public class NetWorkRoute implements NetConstant {
         reqMap.put("password", password);
         reqMap.put("email", email);
         reqMap.put("deviceToken", deviceToken);
-        VolleyGetRequest<AuLoginModel> request = new VolleyGetRequest<AuLoginModel>(getBaseUrl(mContext)+"phone/register",
+        VolleyPostRequest<AuLoginModel> request = new VolleyPostRequest<AuLoginModel>(getBaseUrl(mContext)+"phone/register",
                 AuLoginModel.class, new Response.Listener<AuLoginModel>() {
             @Override
             public void onResponse(AuLoginModel response) {

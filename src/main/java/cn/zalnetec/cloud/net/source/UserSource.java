@@ -42,7 +42,7 @@ public class UserSource extends Source implements NetConstants {
         reqMap.put("userName", userName);
         reqMap.put("password", password);
         reqMap.put("deviceToken", deviceToken);
-        request(true, getUserUrl() + "phone/login", LoginData.class, reqMap, false, callBack);
+        request(false, getUserUrl() + "phone/login", LoginData.class, reqMap, false, callBack);
     }
 
     public void doRegister(String userName, String password, String email, String deviceToken, NetWorkCallBack callBack) {
@@ -51,7 +51,7 @@ public class UserSource extends Source implements NetConstants {
         reqMap.put("password", password);
         reqMap.put("email", email);
         reqMap.put("deviceToken", deviceToken);
-        request(true, getUserUrl() + "phone/register", LoginData.class, reqMap, false, callBack);
+        request(false, getUserUrl() + "phone/register", LoginData.class, reqMap, false, callBack);
     }
 
     /**

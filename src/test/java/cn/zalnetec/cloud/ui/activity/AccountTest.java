@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.zalnetec.cloud.R;
 import cn.zalnetec.cloud.TestUtil;
@@ -104,9 +105,13 @@ public class AccountTest {
 
     @Test
     public void loginStoresARegisteredUser() throws Exception {
+        List<StubServer.Call> sent = new CopyOnWriteArrayList<>();
+        TestUtil.hold("phone/login", sent).countDown();
         LoginActivity login = start(LoginActivity.class, null);
         login(login, "reader", "reader123");
         TestUtil.waitFor(login::isFinishing);
+        // the password goes in a POST's body, not in the address
+        assertEquals("POST", sent.get(0).method);
 
         assertEquals("10001", LoginSharedpreferences.getUserId(app));
         assertEquals("reader", LoginSharedpreferences.getUsername(app));
