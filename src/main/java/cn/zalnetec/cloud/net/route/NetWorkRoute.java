@@ -489,7 +489,7 @@ public class NetWorkRoute implements NetConstant {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                callBack.onError(VolleyErrorUtil.disposeError(error));
             }
         });
         request.setShouldCache(false);

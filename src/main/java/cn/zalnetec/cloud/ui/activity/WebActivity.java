@@ -58,6 +58,7 @@ public class WebActivity extends BaseTintActivity {
 
             @Override
             public void onError(ErrorConnectModel error) {
+                loadingView.showError();
             }
         });
     }

@@ -156,6 +156,12 @@ public class MyTest {
         TestUtil.waitFor(() -> shadowOf((android.webkit.WebView) web).getLastLoadedUrl() != null);
         assertEquals("http://api.newsportal.example/html/about.html", shadowOf((android.webkit.WebView) web).getLastLoadedUrl());
         assertEquals(View.GONE, about.findViewById(R.id.loading_error).getVisibility());
+
+        StubServer.on("phone/getHtml", call -> {
+            throw new IllegalStateException();
+        });
+        View error = Robolectric.buildActivity(AboutActivity.class).setup().get().findViewById(R.id.loading_error);
+        TestUtil.waitFor(() -> error.findViewById(R.id.not_found).getVisibility() == View.VISIBLE);
     }
 
     @Test
