@@ -25,12 +25,11 @@ public class ZhiboSharedPreferences {
         editor.apply();
     }
 
-    public static void getPathTaskid(Context context, String path, String taskid) {
+    /** The task id saved for path, or taskid when none is saved. */
+    public static String getPathTaskid(Context context, String path, String taskid) {
         SharedPreferences userInfoPreferences = context
                 .getSharedPreferences(VIDEOINFO, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = userInfoPreferences.edit();
-        editor.putString(path, taskid);
-        editor.apply();
+        return userInfoPreferences.getString(path, taskid);
     }
 
 
