@@ -25,7 +25,7 @@ public class PagerWebview extends WebView {
     }
 
     /**
-     * On DOWN and CANCEL the parent is told not to intercept; on MOVE and UP it is allowed again.
+     * On DOWN and MOVE the parent is told not to intercept; on UP and CANCEL it is allowed again.
      * Returning false leaves the event to the WebView.
      */
     public OnTouchListener ontouch = new OnTouchListener() {
@@ -33,15 +33,12 @@ public class PagerWebview extends WebView {
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-
+                case MotionEvent.ACTION_MOVE:
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     break;
                 case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_MOVE:
-                    v.getParent().requestDisallowInterceptTouchEvent(false);
-                    break;
                 case MotionEvent.ACTION_CANCEL:
-                    v.getParent().requestDisallowInterceptTouchEvent(true);
+                    v.getParent().requestDisallowInterceptTouchEvent(false);
                     break;
             }
             return false;
