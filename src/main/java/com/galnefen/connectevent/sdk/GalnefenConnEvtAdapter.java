@@ -25,7 +25,8 @@ import org.json.JSONObject;
  * The engine: hands the SDK's calls to the native engine (GalnefenConnEvtJni), turns the engine's
  * events into the callbacks (through ConnEventHandler, on the main thread), keeps CallStatus,
  * GalnefenConnStatus and CallingData current, runs the camera of a video call and sends the
- * GALNEFEN_* broadcasts that the video screen sizes its views on. Event data is a JSON object.
+ * GALNEFEN_* broadcasts that the video screen sizes its views on. Event data is a JSON object;
+ * the group and topic events go to the group and topic callbacks, the others to the common one.
  */
 public class GalnefenConnEvtAdapter {
 	private static final String TAG = "GalnefenConnEvtAdapter";
@@ -158,6 +159,54 @@ public class GalnefenConnEvtAdapter {
 			break;
 		}
 		getStatus();
+		IGroupGalnefenConnCB_V2_4 group = iGroupCB;
+		ITopicGalnefenConnCB_2_4 topic = iTopicCB;
+		switch (eventId) {
+		case CbEventIdDef.GALNEFEN_ANDROID_ON_GROUP_OPERATE_CALLBACK:
+			if (group != null) {
+				group.OnGroupOperateCallBack(o.optInt("opcode"), o.optInt("result"), o.optString("fromUser"), o.optInt("groupId"));
+			}
+			return;
+		case CbEventIdDef.GALNEFEN_ANDROID_ON_GROUP_EVENT_NOTIFY:
+			if (group != null) {
+				group.OnNewGroupEventNotify(o.optInt("eventId"), o.optString("cn"), o.optInt("groupId"));
+			}
+			return;
+		case CbEventIdDef.GALNEFEN_ANDROID_ON_GROUP_MGR_SENDMESSAGE:
+			if (group != null) {
+				group.OnGroupSendMsg(o.optString("msgId"), o.optLong("timestamp"), o.optInt("result"));
+			}
+			return;
+		case CbEventIdDef.GALNEFEN_ANDROID_ON_GROUP_MGR_SENDMESSAGE_COMB:
+			if (group != null) {
+				group.OnGroupSendMsgComb(o.optString("msgId"), o.optLong("timestamp"), o.optInt("result"));
+			}
+			return;
+		case CbEventIdDef.GALNEFEN_ANDROID_ON_GROUP_NEW_MESSAGE_ARRIVE:
+			if (group != null) {
+				group.OnGroupNewMsgArrive(o.optString("groupId"), o.optString("sender"), o.optString("msgName"),
+						o.optString("msgType"), o.optString("content"), o.optString("sendTime"), o.optString("extra1"),
+						o.optInt("msgLevel"), o.optString("extra2"), o.optLong("timestamp"), o.optString("extra3"));
+			}
+			return;
+		case CbEventIdDef.GALNEFEN_ANDROID_ON_TOPIC_OPERATE:
+			if (topic != null) {
+				topic.OnTopicOperateCallback(o.optString("userId"), o.optInt("count"), o.optString("departs"));
+			}
+			return;
+		case CbEventIdDef.GALNEFEN_ANDROID_ON_TOPIC_MESSAGE_ARRIVED:
+			if (topic != null) {
+				topic.OnTopicNewMsgArrived(data);
+			}
+			return;
+		case CbEventIdDef.GALNEFEN_ANDROID_ON_TOPIC_EVENT_ARRIVED:
+			if (topic != null) {
+				topic.OnTopicEventNotify(data);
+			}
+			return;
+		default:
+			break;
+		}
 		ICommonGalnefenConnCB_V2_4 cb = iCommonCB;
 		if (cb == null) {
 			return;
